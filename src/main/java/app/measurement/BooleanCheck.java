@@ -1,0 +1,9 @@
+package app.measurement;
+
+public interface BooleanCheck {
+	
+	/*
+	 * Evaluates this boolean check.
+	 */
+	boolean check();
+}

@@ -1,0 +1,155 @@
+package app.model;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.data.AppDatabaseHolder;
+import app.data.Attraction;
+import app.data.VirtualAddress;
+import app.data.VirtualSearchDao;
+import app.files.FileCopier;
+import app.helpers.CursorHelper;
+import app.io.IoUtil;
+import app.store.CityStore;
+import app.store.MapDownloader;
+import app.strings.StringUtil;
+import app.text.TextUtil;
+import app.util.LocaleUtil;
+
+import com.soltato.kemer.db.AppDatabase;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Kind 0 searches addresses and appends the results to the incoming list. Kind 1 deletes a named
+ * file under the app files directory. Kind 3 filters by name. Any other kind copies the arg file
+ * to the database file path.
+ */
+public final class AddressSearchAction implements h5.c, h5.b_2 {
+    public final int kind;
+    public final MainModel model;
+    public final Object arg;
+
+    public AddressSearchAction(MainModel model, Object arg, int kind) {
+
+        this.kind = kind;
+        this.model = model;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object apply(Object obj) throws IOException {
+        int i = 0;
+        switch (this.kind) {
+            case 0:
+                MainModel mainModel = this.model;
+                String str = (String) this.arg;
+                List<Attraction> list = (List) obj;
+                ArrayList<Attraction> arrayList = new ArrayList<>();
+                ArrayList parseList = CityStore.parseList(str);
+                parseList.toString();
+                String[] strArr = new String[1];
+                // The same prefix-term form as the title search is used. The query must yield at
+                // least one word.
+                strArr[0] = TextUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*");
+                for (int i2 = 1; i2 < parseList.size(); i2++) {
+                    strArr[0] = TextUtil.appendToString(StringUtil.builderOf(" ").append(strArr[0]), (String) parseList.get(i2), "*");
+                }
+                AppDatabase mapsDb = AppDatabaseHolder.getInstance((Context) mainModel.cities.context, false);
+                VirtualSearchDao dao = mapsDb.listMenuDao();
+                StringBuilder builder = new StringBuilder();
+                builder.append("SELECT ");
+                builder.append("*");
+                builder.append(" FROM virtual_addr WHERE search MATCH ");
+                LocaleUtil.appendPlaceholders(builder, 1);
+                b1.h_2 query = b1.h_2.h(1, builder.toString());
+                int bindIndex = 1;
+                for (int index = 0; index < 1; index++) {
+                    String term = strArr[index];
+                    if (term == null) {
+                        query.r(bindIndex);
+                    } else {
+                        query.s(bindIndex, term);
+                    }
+                    bindIndex++;
+                }
+                dao.db.a();
+                Cursor cursor = d1.b_2.a(dao.db, query);
+                ArrayList<VirtualAddress> addresses;
+                try {
+                    int addrIndex = CursorHelper.columnIndex(cursor, "addr");
+                    int searchIndex = CursorHelper.columnIndex(cursor, "search");
+                    int latIndex = CursorHelper.columnIndex(cursor, "lat");
+                    int lngIndex = CursorHelper.columnIndex(cursor, "lng");
+                    addresses = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        VirtualAddress address = new VirtualAddress();
+                        address.addr = cursor.getString(addrIndex);
+                        // The search column is read but not stored, because the address only keeps
+                        // addr and the coordinates.
+                        cursor.getString(searchIndex);
+                        address.lat = cursor.getDouble(latIndex);
+                        address.lng = cursor.getDouble(lngIndex);
+                        addresses.add(address);
+                    }
+                } finally {
+                    cursor.close();
+                    query.v();
+                }
+                mapsDb.b();
+                for (VirtualAddress next : addresses) {
+                    Attraction attraction = new Attraction();
+                    attraction.name = next.addr;
+                    attraction.lat = next.lat;
+                    attraction.lng = next.lng;
+                    // Addresses carry no stored id, so each one gets a random uid. These can
+                    // collide and change on every search.
+                    attraction.uid = new Random().nextInt();
+                    arrayList.add(attraction);
+                }
+                // The incoming list is modified and returned, so it must be mutable.
+                list.addAll(arrayList);
+                return list;
+            case 1:
+                Boolean bool = (Boolean) obj;
+                MapDownloader mapDownloader = this.model.mapDownloader;
+                File file = new File(mapDownloader.context.getFilesDir(), (String) this.arg);
+                try {
+                    IoUtil.delete(file);
+                    // i becomes 1 only when delete returns normally, so an IOException yields
+                    // FALSE.
+                    i = 1;
+                } catch (IOException unused) {
+                    // deletion failed; reported as false
+                }
+                return Boolean.valueOf(i != 0);
+            default:
+                // default comes before case 3 in the source, but kind 3 still reaches case 3.
+                // Switch order does not affect matching.
+                return FileCopier.copy((File) this.arg, new File(this.model.context.getFilesDir(), LocaleUtil.dbFileName()).getCanonicalPath());
+            case 3:
+                List list2 = (List) obj;
+                String str2 = (String) this.arg;
+                return MainModel.filterByName(str2, list2);
+        }
+    }
+
+    /**
+     * Replaces the city list, then clears and redraws the markers, and finally shows arg as an
+     * error message.
+     */
+    @Override
+    public final void accept(Object obj) {
+        MainModel mainModel = this.model;
+        String str = (String) this.arg;
+        mainModel.cityList = (List) obj;
+        mainModel.cityList.size();
+        mainModel.markers.clear();
+        mainModel.markers.redraw();
+        mainModel.dialogs.showError(str);
+    }
+}

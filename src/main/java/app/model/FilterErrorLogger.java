@@ -1,0 +1,31 @@
+package app.model;
+
+import android.util.Log;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Kind 0 discards its input; any other kind logs it as a filter failure under the "MainModel" tag.
+ */
+public final class FilterErrorLogger
+        implements h5.b_2, TextInputLayout.f_2 {
+    public final int kind;
+
+    public FilterErrorLogger(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void accept(Object o) {
+        switch (kind) {
+            case 0:
+                // result is ignored
+                break;
+            default:
+                Throwable t = (Throwable) o;
+                Log.e("MainModel", a0.d_2.q("Filter Attractions: ")
+                        .append(t.getLocalizedMessage()).toString());
+                break;
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package app.model;
+
+import android.app.DownloadManager;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.util.Pair;
+
+import com.soltato.kemer.MyApplication;
+import com.soltato.kemer.db.AppDatabase;
+import com.soltato.kemer.myobjects.RegionItem;
+import com.graphhopper.GHResponse;
+import com.mapbox.mapboxsdk.Mapbox;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import app.data.AppDao;
+import app.data.DatabaseProvider;
+import app.data.MenuItem;
+import app.data.WikiCategory;
+import app.service.MapDownloader;
+import app.ui.MarkerListView;
+import app.util.FileUtil;
+
+/**
+ * Each instance handles one action code given at construction. accept and apply read the same code
+ * differently, and any code they do not list reaches a default branch that casts the argument to
+ * Pair or Integer.
+ */
+public final class MainModelDispatcher implements h5.b_2, h5.c {
+    public final int action;
+    public final MainModel model;
+
+    /**
+     * Takes a result for the chosen action and either pushes it to the view or stores it on the
+     * model.
+     */
+    @Override
+    public final void accept(Object object) {
+        switch (action) {
+            case 0: {
+                MainModel mainModel = model;
+                List list = (List)object;
+                MarkerListView listView = mainModel.state.getMarkerListView();
+                // The marker list view may not exist yet. The result is then dropped, not kept for
+                // later.
+                if (listView == null) break;
+                listView.items = list;
+                // Both filtered lists are cleared so a filter built on the old items cannot hide
+                // or point into the new list.
+                listView.filteredItems = null;
+                listView.adapter.filteredItems = null;
+                listView.adapter.items = list;
+                listView.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 1: {
+                MainModel mainModel = model;
+                GHResponse gHResponse = (GHResponse)object;
+                mainModel.view.showRoute(gHResponse);
+                break;
+            }
+            case 2: {
+                MainModel mainModel = model;
+                RegionItem regionItem = (RegionItem)object;
+                mainModel.view.showRegion(regionItem);
+                break;
+            }
+            case 3: {
+                MainModel mainModel = model;
+                List list = (List)object;
+                if (list != null) {
+                    list.size();
+                }
+                mainModel.view.showPoints(list);
+                break;
+            }
+            case 6: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                // Progress stays visible while a map download is still running, whatever the
+                // incoming flag says.
+                if (mainModel.mapDownloader.isDownloading()) break;
+                mainModel.view.hideProgress();
+                break;
+            }
+            case 13: {
+                MainModel mainModel = model;
+                ArrayList arrayList = (ArrayList)object;
+                arrayList.size();
+                mainModel.routeList = arrayList;
+                mainModel.view.showAttractions(arrayList);
+                break;
+            }
+            case 15: {
+                MainModel mainModel = model;
+                mainModel.attractions = (List)object;
+                // This is a separate ArrayList, so later changes to attractions do not reach
+                // attractionsCopy. The elements themselves are shared.
+                mainModel.attractionsCopy = new ArrayList(mainModel.attractions);
+                mainModel.attractions.size();
+                break;
+            }
+            default: {
+                MainModel mainModel = model;
+                Pair pair = (Pair)object;
+                String.format(Locale.getDefault(), "For tid '%d' we found %d points", pair.first, ((List)pair.second).size());
+                // Points are stored per tid. A tid other than the seven listed is dropped without
+                // notice.
+                switch ((Integer)pair.first) {
+                    case 20: {
+                        mainModel.pointsTid20 = (List)pair.second;
+                        break;
+                    }
+
+                    case 19: {
+                       model.pointsTid19 = (List)pair.second;
+                        break;
+                    }
+                    case 18: {
+                       model.pointsTid18 = (List)pair.second;
+                        break;
+                    }
+                    case 103: {
+                       model.pointsTid103 = (List)pair.second;
+                        break;
+                    }
+
+                    case 105: {
+                       model.pointsTid105 = (List)pair.second;
+                        break;
+                    }
+                    case 51: {
+                       model.pointsTid51 = (List)pair.second;
+                        break;
+                    }
+                    case 8: {
+                       model.pointsTid8 = (List)pair.second;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object object) {
+        switch (action) {
+            case 4: {
+                MainModel mainModel = model;
+                List list = (List)object;
+                // Sorts the incoming list in place and returns the same instance, so the caller's
+                // list changes too.
+                Collections.sort(list, new EntryNameComparator());
+                return list;
+            }
+            case 5: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                MapDownloader mapDownloader = mainModel.mapDownloader;
+                // The remote path and the local file share the file name. The base map goes to
+                // internal storage, unlike the menu data in case 9.
+                String path = "map/" + FileUtil.getBaseMapName();
+                mapDownloader.download(new File(mapDownloader.context.getFilesDir(), FileUtil.getBaseMapName()), path);
+                return true;
+            }
+            case 7: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                MapDownloader mapDownloader = mainModel.mapDownloader;
+                String path = "map/" + FileUtil.getRoutingDataName();
+                mapDownloader.download(new File(mapDownloader.context.getFilesDir(), FileUtil.getRoutingDataName()), path);
+                return true;
+            }
+            case 8: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                mainModel.view.refreshMenu();
+                return false;
+            }
+            case 9: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                MapDownloader mapDownloader = mainModel.mapDownloader;
+                String path = "map/" + FileUtil.getMenuDataName();
+                mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getMenuDataName()), path);
+                return true;
+            }
+            case 10: {
+                Boolean bl = (Boolean)object;
+                a2.a_2.a_3 info = null;
+                try {
+                    info = a2.a_2.b(Mapbox.getApplicationContext());
+                }
+                catch (b2.f_2 | IOException iOException) {
+                    iOException.printStackTrace();
+                }
+                // Returns false when the lookup threw or gave nothing.
+                if (info != null) return info.b;
+                return false;
+            }
+            case 11: {
+                // Download progress in percent; 100 when there is no running download to track
+                MainModel mainModel = model;
+                Long l = (Long)object;
+                // Returns null rather than a percentage while a download is being started.
+                if (mainModel.downloadStarted) return null;
+                DownloadManager.Query query = new DownloadManager.Query();
+                long l2 = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance).getLong("download_id", 0);
+                // A stored id of 0 means no download was recorded.
+                if (l2 == 0) return 100;
+                query.setFilterById(l2);
+                Cursor cursor = ((DownloadManager)mainModel.context.getSystemService("download")).query(query);
+                if (cursor == null) return 100;
+                cursor.moveToFirst();
+                // Status 8 is DownloadManager.STATUS_SUCCESSFUL, so a finished download reports
+                // 100 without reading sizes.
+                if (cursor.getInt(cursor.getColumnIndex("status")) == 8) return 100;
+                int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                int n = cursor.getInt(cursor.getColumnIndex("total_size"));
+                // Guards the division while the total size is still unknown.
+                if (n == 0) return 100;
+                // The long multiply keeps large files from overflowing. 30,000,000 bytes times 100
+                // is 3,000,000,000, which is above the int limit; 7,500,000 of 30,000,000 gives
+                // 25.
+                return (int)(bytesSoFar * 100L / n);
+            }
+            case 12: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                HashSet set;
+                // When mapDownloader.available is false or there are no category ids, nothing is
+                // queried and an empty set is returned. This way the IN list is never empty.
+                if (mainModel.mapDownloader.available && mainModel.wikiCategoryIds.size() > 0) {
+                    AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+                    AppDao dao = appDatabase.poiVirtualDao();
+                    HashSet ids = mainModel.wikiCategoryIds;
+                    Integer[] catIds = (Integer[])ids.toArray(new Integer[ids.size()]);
+                    StringBuilder builder = new StringBuilder();
+                    builder.append("SELECT ");
+                    builder.append("*");
+                    builder.append(" FROM wiki_category WHERE catid IN(");
+                    int length = catIds.length;
+                    a4.a_2.h(builder, length);
+                    b1.h_2 query = b1.h_2.h(length + 0, builder.append(")").toString());
+                    // Argument positions start at 1 and follow the order of catIds. A null id
+                    // takes its own call.
+                    int argIndex = 1;
+                    for (Integer catId : catIds) {
+                        if (catId == null) {
+                            query.r(argIndex);
+                        } else {
+                            query.p(argIndex, catId.intValue());
+                        }
+                        argIndex++;
+                    }
+                    dao.db.a();
+                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    ArrayList list;
+                    try {
+                        int idIndex = c4.b_2.o(cursor, "id");
+                        int uidIndex = c4.b_2.o(cursor, "uid");
+                        int langIndex = c4.b_2.o(cursor, "lang");
+                        int catIdIndex = c4.b_2.o(cursor, "catid");
+                        list = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            WikiCategory category = new WikiCategory();
+                            cursor.getInt(idIndex);
+                            category.uid = cursor.getInt(uidIndex);
+                            cursor.getString(langIndex);
+                            cursor.getInt(catIdIndex);
+                            list.add(category);
+                        }
+                    } finally {
+                        // The cursor and query are released even when reading a row throws.
+                        cursor.close();
+                        query.v();
+                    }
+                    appDatabase.b();
+                    // Only uid is kept from each row, and the HashSet collapses repeated uids.
+                    ArrayList uids = new ArrayList<>();
+                    for (WikiCategory category : (ArrayList<WikiCategory>)list) {
+                        uids.add(Integer.valueOf(category.uid));
+                    }
+                    set = new HashSet<>(uids);
+                } else {
+                    set = new HashSet<>();
+                }
+                return set;
+            }
+            case 14: {
+                return model.searchAttractions((String)object);
+            }
+        }
+        // Default: takes a tid and returns the mid of the first list_menu row with that tid,
+        // paired with the tid.
+        MainModel mainModel = model;
+        Integer n = (Integer)object;
+        Pair pair;
+        if (mainModel.mapDownloader.available) {
+            AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+            AppDao dao = appDatabase.addressDao();
+            int tid = n;
+            b1.h_2 query = b1.h_2.h(1, "SELECT * FROM list_menu WHERE tid=?");
+            query.p(1, tid);
+            dao.db.a();
+            Cursor cursor = d1.b_2.a(dao.db, query);
+            ArrayList list;
+            try {
+                int idIndex = c4.b_2.o(cursor, "id");
+                int midIndex = c4.b_2.o(cursor, "mid");
+                int mruIndex = c4.b_2.o(cursor, "mru");
+                int menIndex = c4.b_2.o(cursor, "men");
+                int mdeIndex = c4.b_2.o(cursor, "mde");
+                int mfrIndex = c4.b_2.o(cursor, "mfr");
+                int mitIndex = c4.b_2.o(cursor, "mit");
+                int mptIndex = c4.b_2.o(cursor, "mpt");
+                int mesIndex = c4.b_2.o(cursor, "mes");
+                int mjaIndex = c4.b_2.o(cursor, "mja");
+                int mkoIndex = c4.b_2.o(cursor, "mko");
+                int mzhIndex = c4.b_2.o(cursor, "mzh");
+                int primMidIndex = c4.b_2.o(cursor, "primmid");
+                int tidIndex = c4.b_2.o(cursor, "tid");
+                list = new ArrayList<>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    MenuItem menuItem = new MenuItem();
+                    cursor.getInt(idIndex);
+                    menuItem.mid = cursor.getString(midIndex);
+                    menuItem.mru = cursor.getString(mruIndex);
+                    menuItem.men = cursor.getString(menIndex);
+                    menuItem.mde = cursor.getString(mdeIndex);
+                    menuItem.mfr = cursor.getString(mfrIndex);
+                    menuItem.mit = cursor.getString(mitIndex);
+                    menuItem.mpt = cursor.getString(mptIndex);
+                    menuItem.mes = cursor.getString(mesIndex);
+                    cursor.getString(mjaIndex);
+                    cursor.getString(mkoIndex);
+                    cursor.getString(mzhIndex);
+                    if (!cursor.isNull(primMidIndex)) {
+                        cursor.getInt(primMidIndex);
+                    }
+                    if (!cursor.isNull(tidIndex)) {
+                        cursor.getInt(tidIndex);
+                    }
+                    list.add(menuItem);
+                }
+            } finally {
+                cursor.close();
+                query.v();
+            }
+            appDatabase.b();
+            // The pair carries "" when no row matched or mapDownloader.available is false. The tid
+            // is kept either way so the receiver can tell requests apart.
+            pair = list.size() > 0 ? new Pair<>(n, ((MenuItem)list.get(0)).mid) : new Pair<>(n, "");
+        } else {
+            pair = new Pair<>(n, "");
+        }
+        return c5.c.b(pair);
+    }
+
+    public MainModelDispatcher(MainModel mainModel, int action) {
+        this.action = action;
+        this.model = mainModel;
+    }
+}

@@ -1,0 +1,228 @@
+package app.model;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.util.Pair;
+
+import com.soltato.kemer.db.AppDatabase;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.graphhopper.GraphHopper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import app.data.AppDao;
+import app.data.Attraction;
+import app.data.DatabaseProvider;
+import app.data.LanguageItem;
+import app.service.MapDownloader;
+import app.service.Preferences;
+import app.service.RouteService;
+import app.util.FileUtil;
+
+/**
+ * Same pattern as MainModelDispatcher: one action code per instance, and codes not listed reach a
+ * default branch that casts the argument.
+ */
+public final class MapLoadDispatcher implements h5.c, h5.b_2 {
+    public final int action;
+    public final MainModel model;
+
+    /**
+     * Handles results and errors for the chosen action on the model and view.
+     */
+    @Override
+    public final void accept(Object object) {
+        switch (action) {
+            case 3: {
+                MainModel mainModel = model;
+                Throwable throwable = (Throwable)object;
+                Objects.toString(throwable);
+                mainModel.state.showMessage("Removing completed with error");
+                break;
+            }
+            case 4: {
+                MainModel mainModel = model;
+                mainModel.filteredAttractions = (List)object;
+                mainModel.attractions.size();
+                break;
+            }
+
+            case 6: {
+                MainModel mainModel = model;
+                Throwable throwable = (Throwable)object;
+                throwable.getLocalizedMessage();
+                // Any error ends the progress display, but the message itself is not shown.
+                mainModel.view.hideProgress();
+                break;
+            }
+
+            case 2: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                mainModel.view.onDataRefreshed();
+                break;
+            }
+            case 1: {
+                MainModel mainModel = model;
+
+                Throwable throwable = (Throwable)object;
+                Log.e("MainModel", "Route build error", throwable);
+                // A failed route is passed on as null, so showRoute must accept null.
+                mainModel.view.showRoute(null);
+                break;
+            }
+            case 10: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                // The preference stores the opposite of the incoming flag, so true means tracking
+                // is recorded as disabled.
+                Preferences.putBoolean("is_ad_tracking_enabled", !bl);
+                // Analytics is changed only when the flag is true.
+                if (!bl) break;
+                r2.f_2 analytics = FirebaseAnalytics.getInstance(mainModel.context).a;
+                analytics.c(new r2.m_2(analytics, false));
+                break;
+            }
+            default: {
+                MainModel mainModel = model;
+                Integer n = (Integer)object;
+                mainModel.view.showTid(n);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Loads or transforms data for the chosen action. Codes not listed run the attraction query at
+     * the end.
+     */
+    @Override
+    public final Object apply(Object object) {
+        switch (action) {
+            case 5: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                MapDownloader mapDownloader = mainModel.mapDownloader;
+                String path = "map/" + FileUtil.getTilesName();
+                mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getTilesName()), path);
+                return true;
+            }
+            case 9: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                mainModel.view.onPoiDataDownloadFinished();
+                return false;
+            }
+            case 8: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                MapDownloader mapDownloader = mainModel.mapDownloader;
+                String path = "map/" + FileUtil.getPoiDataName();
+                mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getPoiDataName()), path);
+                return true;
+            }
+            case 0: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                RouteService routeService = mainModel.routeService;
+                GraphHopper graphHopper = new GraphHopper();
+                routeService.graphHopper = graphHopper;
+                // The field is set again to the result of forMobile() so it holds the instance
+                // that gets configured and loaded.
+                graphHopper = graphHopper.forMobile();
+                routeService.graphHopper = graphHopper;
+                // Settings go on before load(), which reads the graph folder under the files
+                // directory.
+                graphHopper.setCHEnabled(false);
+                File file = new File(routeService.context.getFilesDir(), "offlineMap" + a4.a_2.i() + "-gh");
+                for (String name : file.list()) {
+                }
+                String absolutePath = file.getAbsolutePath();
+                routeService.graphHopper.load(absolutePath);
+                return true;
+            }
+            case 7: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                mainModel.view.onMapDownloadFinished();
+                return false;
+            }
+            case 12: {
+                MainModel mainModel = model;
+                HashSet hashSet = (HashSet)object;
+                ArrayList arrayList = new ArrayList();
+                // Keeps the attractions whose uid is in the set, in their original order. An empty
+                // set gives an empty list.
+                for (Attraction attraction : mainModel.attractions) {
+                    if (!hashSet.contains(attraction.uid)) continue;
+                    arrayList.add(attraction);
+                }
+                return arrayList;
+            }
+            case 13: {
+                MainModel mainModel = model;
+                Boolean bl = (Boolean)object;
+                ArrayList list = null;
+                if (mainModel.mapDownloader.available) {
+                    AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+                    AppDao dao = appDatabase.poiDao();
+                    b1.h_2 query = b1.h_2.h(0, "SELECT * FROM wiki_category_name");
+                    dao.db.a();
+                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    try {
+                        int idIndex = c4.b_2.o(cursor, "id");
+                        int langIndex = c4.b_2.o(cursor, "lang");
+                        int catIdIndex = c4.b_2.o(cursor, "catid");
+                        int titleIndex = c4.b_2.o(cursor, "title");
+                        list = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            LanguageItem languageItem = new LanguageItem();
+                            languageItem.id = cursor.getInt(idIndex);
+                            languageItem.lang = cursor.getString(langIndex);
+                            languageItem.catid = cursor.getInt(catIdIndex);
+                            languageItem.title = cursor.getString(titleIndex);
+                            list.add(languageItem);
+                        }
+                    } finally {
+                        cursor.close();
+                        query.v();
+                    }
+                    appDatabase.b();
+                }
+                // Returns null, not an empty list, when mapDownloader.available is false, so
+                // callers must check for it.
+                return list;
+            }
+        }
+        MainModel mainModel = model;
+        Pair pair = (Pair)object;
+        Pair result;
+        // An empty search string, or mapDownloader.available being false, skips the database and
+        // yields an empty list with the same tid.
+        if (!((String)pair.second).isEmpty() && mainModel.mapDownloader.available) {
+            AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+            ArrayList attractions = appDatabase.attrCatDao().getAttractionsByQuery((String)pair.second);
+            appDatabase.b();
+            Iterator iterator = attractions.iterator();
+            // Each attraction is tagged with the request tid so every list can be told apart by
+            // tid.
+            while (iterator.hasNext()) {
+                ((Attraction)iterator.next()).tid = (Integer)pair.first;
+            }
+            result = new Pair<>((Integer)pair.first, attractions);
+        } else {
+            result = new Pair<>((Integer)pair.first, new ArrayList<>());
+        }
+        return result;
+    }
+
+    public MapLoadDispatcher(MainModel mainModel, int action) {
+        this.action = action;
+        this.model = mainModel;
+    }
+}

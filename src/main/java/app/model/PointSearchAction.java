@@ -1,0 +1,209 @@
+package app.model;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import app.data.AppDatabaseHolder;
+import app.data.Attraction;
+import app.data.VirtualPoint;
+import app.data.VirtualSearchDao;
+import app.helpers.CursorHelper;
+import app.store.CityStore;
+import app.strings.StringUtil;
+import app.text.TextUtil;
+import app.util.LocaleUtil;
+
+import com.soltato.kemer.db.AppDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One action type that serves several jobs, chosen by kind. Kind 0 runs a full-text title search
+ * over virtual_points. Kind 1 asks the map downloader whether arg is available. Any other kind
+ * filters the incoming list by name. accept ignores kind and always casts arg to File.
+ */
+public final class PointSearchAction implements h5.c, h5.b_2 {
+    public final int kind;
+    public final MainModel model;
+    public final Object arg;
+
+    public PointSearchAction(MainModel model, Object arg, int kind) {
+
+        this.kind = kind;
+        this.model = model;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                MainModel mainModel = this.model;
+                String str = (String) this.arg;
+                String str2 = (String) obj;
+                ArrayList<Attraction> arrayList = new ArrayList<>();
+                String language = CursorHelper.currentLanguage();
+                Context context = (Context) mainModel.cities.context;
+                AppDatabase mapsDb = AppDatabaseHolder.getInstance(context, false);
+                // The query must split into at least one word, since get(0) is read below without
+                // a size check.
+                ArrayList parseList = CityStore.parseList(str);
+                parseList.toString();
+                String[] strArr2;
+                // For en, de, es, fr, pt and it the query goes in as plain prefix terms. Every
+                // other language gets an OR of quoted, differently capitalised phrase variants.
+                if (!language.equals("en") && !language.equals("de") && !language.equals("es") && !language.equals("fr") && !language.equals("pt") && !language.equals("it")) {
+                    // Other languages: match several capitalisations of the query
+                    int size;
+                    // With one word, variant 3 (every word capitalised) is the same as variant 1
+                    // (first word capitalised), so only variants 0 to 2 are built.
+                    if (parseList.size() == 1) {
+                        size = 3;
+                    } else {
+                        size = 4;
+                    }
+                    String[] strArr3 = new String[size];
+                    for (int i2 = 0; i2 < size; i2++) {
+                        String str3 = "";
+                        if (i2 == 0) {
+                            str3 = ((String) parseList.get(0)).toLowerCase();
+                            for (int i = 1; i < parseList.size(); i++) {
+                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                sb.append(((String) parseList.get(i)).toLowerCase());
+                                str3 = sb.toString();
+                            }
+                        }
+                        if (i2 == 1) {
+                            // substring(0, 1) throws on an empty word, so every word here must be
+                            // non-empty.
+                            str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
+                            for (int i = 1; i < parseList.size(); i++) {
+                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                sb.append(((String) parseList.get(i)).toLowerCase());
+                                str3 = sb.toString();
+                            }
+                        }
+                        if (i2 == 2) {
+                            str3 = ((String) parseList.get(0)).toUpperCase();
+                            for (int i = 1; i < parseList.size(); i++) {
+                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                sb.append(((String) parseList.get(i)).toUpperCase());
+                                str3 = sb.toString();
+                            }
+                        }
+                        if (i2 == 3) {
+                            str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
+                            for (int i = 1; i < parseList.size(); i++) {
+                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                sb.append(((String) parseList.get(i)).substring(0, 1).toUpperCase());
+                                sb.append(((String) parseList.get(i)).substring(1).toLowerCase());
+                                str3 = sb.toString();
+                            }
+                        }
+                        // Each variant becomes a quoted prefix phrase. For the words new and york
+                        // the variants are "new york*", "New york*", "NEW YORK*" and "New York*".
+                        strArr3[i2] = StringUtil.concat3("\"", str3, "*\"");
+                    }
+                    // All variants are joined into a single bind value, as in "new york*" OR "New
+                    // york*" OR ..., so the statement keeps one placeholder.
+                    strArr2 = new String[]{""};
+                    strArr2[0] = strArr3[0];
+                    for (int i3 = 1; i3 < size; i3++) {
+                        strArr2[0] = strArr2[0] + " OR " + strArr3[i3];
+                    }
+                } else {
+                    // Each word of the query is turned into a prefix term ending in *.
+                    strArr2 = new String[]{TextUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*")};
+                    for (int i4 = 1; i4 < parseList.size(); i4++) {
+                        strArr2[0] = TextUtil.appendToString(StringUtil.builderOf(" ").append(strArr2[0]), (String) parseList.get(i4), "*");
+                    }
+                }
+                VirtualSearchDao dao = mapsDb.attrCatListDao();
+                StringBuilder builder = new StringBuilder();
+                builder.append("SELECT ");
+                builder.append("*");
+                builder.append(" FROM virtual_points WHERE title MATCH ");
+                // Both branches produce a one-element array, so exactly one placeholder and one
+                // bind are made.
+                int length = strArr2.length;
+                LocaleUtil.appendPlaceholders(builder, length);
+                b1.h_2 query = b1.h_2.h(length, builder.toString());
+                int bindIndex = 1;
+                for (String term : strArr2) {
+                    if (term == null) {
+                        query.r(bindIndex);
+                    } else {
+                        query.s(bindIndex, term);
+                    }
+                    bindIndex++;
+                }
+                dao.db.a();
+                Cursor cursor = d1.b_2.a(dao.db, query);
+                ArrayList<VirtualPoint> points;
+                try {
+                    int titleIndex = CursorHelper.columnIndex(cursor, "title");
+                    int latIndex = CursorHelper.columnIndex(cursor, "lat");
+                    int lngIndex = CursorHelper.columnIndex(cursor, "lng");
+                    int uidIndex = CursorHelper.columnIndex(cursor, "uid");
+                    points = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        VirtualPoint point = new VirtualPoint();
+                        point.title = cursor.getString(titleIndex);
+                        // lat and lng may be NULL in the table and are kept as null rather than
+                        // read as 0.
+                        if (cursor.isNull(latIndex)) {
+                            point.lat = null;
+                        } else {
+                            point.lat = cursor.getDouble(latIndex);
+                        }
+                        if (cursor.isNull(lngIndex)) {
+                            point.lng = null;
+                        } else {
+                            point.lng = cursor.getDouble(lngIndex);
+                        }
+                        point.uid = cursor.getInt(uidIndex);
+                        points.add(point);
+                    }
+                } finally {
+                    cursor.close();
+                    query.v();
+                }
+                // Each point is copied into an Attraction with the same title, coordinates and
+                // uid.
+                Iterator<VirtualPoint> it = points.iterator();
+                while (it.hasNext()) {
+                    VirtualPoint virtualPoint = it.next();
+                    Attraction attraction = new Attraction();
+                    attraction.name = virtualPoint.title;
+                    attraction.lat = virtualPoint.lat;
+                    attraction.lng = virtualPoint.lng;
+                    attraction.uid = virtualPoint.uid;
+                    arrayList.add(attraction);
+                }
+                arrayList.size();
+                mapsDb.b();
+                return arrayList;
+            case 1:
+                return this.model.mapDownloader.isAvailable((String) this.arg);
+            default:
+                return MainModel.filterByName((String) this.arg, (List) obj);
+        }
+    }
+
+    /**
+     * On TRUE, cancels the running download and deletes the File in arg. On FALSE, nothing
+     * happens. Only instances built with a File arg can be used here.
+     */
+    @Override
+    public final void accept(Object obj) {
+        MainModel mainModel = this.model;
+        File file = (File) this.arg;
+        if (((Boolean) obj).booleanValue()) {
+            mainModel.mapDownloader.cancelDownload();
+            file.delete();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.model;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.store.Preferences;
+import app.ui.DialogHost;
+import app.ui.DialogOkListener;
+import app.util.LocaleUtil;
+
+import com.soltato.kemer.myobjects.RegionItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * Flags a region as removed in the saved city list. This constructor always sets showResult, so a
+ * confirmation dialog always follows.
+ */
+public final class RemoveCityAction implements h5.b_2 {
+    public final MainModel model;
+    public final String id;
+    public final boolean showResult;
+
+    public RemoveCityAction(MainModel model, String id) {
+
+        this.model = model;
+        this.id = id;
+        this.showResult = true;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        MainModel mainModel = this.model;
+        String str = this.id;
+        boolean show = this.showResult;
+        // The active app name and id are cleared first, even when no region matches id.
+        Preferences.put("active_app_name", "");
+        Preferences.put("active_app_id", "");
+        ArrayList arrayList = new ArrayList(Arrays.asList(LocaleUtil.regions()));
+        Iterator it = arrayList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            RegionItem regionItem = (RegionItem) it.next();
+            // Only the first region with this id is flagged. If nothing matches, the list is
+            // written back unchanged.
+            if (regionItem.id.equals(str)) {
+                regionItem.isRemoved = true;
+                break;
+            }
+        }
+        // The whole region list, including the flag, is stored again under saved_cities.
+        Preferences.put("saved_cities", new p4.i_2().j(arrayList));
+        if (show) {
+            DialogHost dialogHost = mainModel.dialogs;
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialogHost.activity);
+            builder.a.d = "Removing completed";
+            builder.c("OK", new DialogOkListener(dialogHost));
+            builder.d();
+        }
+    }
+}

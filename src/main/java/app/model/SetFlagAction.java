@@ -1,0 +1,22 @@
+package app.model;
+
+public final class SetFlagAction implements h5.c {
+    public final MainModel model;
+    public final boolean enabled;
+
+    public SetFlagAction(MainModel model, boolean enabled) {
+
+        this.model = model;
+        this.enabled = enabled;
+    }
+
+    /**
+     * The input is ignored. The flag is set and TRUE is returned, so the chain always carries a
+     * value.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        this.model.setEnabled(this.enabled);
+        return Boolean.TRUE;
+    }
+}
