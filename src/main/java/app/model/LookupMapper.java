@@ -1,6 +1,6 @@
 package app.model;
 
-import t1.NameResolver;
+import utils.NameResolver;
 
 /**
  * Kind 0 calls the static NameResolver.resolve and ignores source; any other kind calls

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 
-import cursor.CursorHelper;
+import c4.CursorHelper;
 
 import com.soltato.kemer.R;
 import com.soltato.kemer.myobjects.RegionItem;
@@ -44,7 +44,7 @@ import utils.ContextUtil;
 import utils.Preferences;
 import utils.NameResolver;
 
-import files.FileUtil;
+import app.util.FileUtil;
 import helpers.RegionHelper;
 import adapters.RegionAdapter;
 
@@ -175,7 +175,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         final TaskFunction task = new TaskFunction(1, presenter);
         final c5.c single = new f_2<>(subscribed, task).c(e5.a_2.a());
         // The subscription is added to presenter.disposables so the presenter holds it.
-        presenter.disposables.b(single.d(new ErrorLogger(4)));
+        presenter.disposables.add(single.d(new ErrorLogger(4)));
     }
 
   /**
@@ -217,7 +217,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
     RegionHelper.onRegionChanged(this);
 
     // Switch to the selected region in the background.
-    final String locale = FileUtil.getLocale();
+    final String locale = CursorHelper.getLanguage();
     // Read here and handed to SelectRegionAction together with the background result.
     final double value = region.s_mb.value;
     final NameResolver resolver = new NameResolver(presenter.context);
@@ -226,7 +226,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
     final f_2 resolved = new f_2<>(subscribed, task);
     final LookupMapper mapper = new LookupMapper(resolver, 1);
     final c5.c single = new f_2<>(resolved, mapper).c(e5.a_2.a());
-    presenter.disposables.b(single.d(new SelectRegionAction(presenter, value)));
+    presenter.disposables.add(single.d(new SelectRegionAction(presenter, value)));
   }
 
   /**

@@ -10,7 +10,7 @@ import d.d_2;
 
 import utils.Preferences;
 
-import locale.LocaleUtil;
+import app.util.LocaleUtil;
 
 public class StartActivity extends d_2 {
   @Override

@@ -1,0 +1,23 @@
+package app.util;
+
+import utils.Preferences;
+
+/**
+ * Names of the app's assets and map files. A map file is named from a region id and a language.
+ */
+public final class FileUtil {
+    public static String getRegionsFile(String lang) {
+        return "regions_" + lang + ".json";
+    }
+
+    public static String mapName(String id, String lang) {
+        return "map_" + id + "_" + lang;
+    }
+
+    /**
+     * The map name of the active region in the given language.
+     */
+    public static String mapName(String lang) {
+        return mapName(Preferences.getString("active_app_id", ""), lang);
+    }
+}

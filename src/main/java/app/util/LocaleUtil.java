@@ -1,0 +1,12 @@
+package app.util;
+
+import utils.Preferences;
+
+public final class LocaleUtil {
+    /**
+     * The active region's name, empty when none is active.
+     */
+    public static String getActiveRegion() {
+        return Preferences.getString("active_app_name", "");
+    }
+}

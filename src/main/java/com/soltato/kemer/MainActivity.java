@@ -1,0 +1,9 @@
+package com.soltato.kemer;
+
+import d.d_2;
+
+/**
+ * The main screen.
+ */
+public class MainActivity extends d_2 {
+}

@@ -1,0 +1,23 @@
+package utils;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.soltato.kemer.MyApplication;
+
+/**
+ * The app's settings: the default SharedPreferences of the application.
+ */
+public final class Preferences {
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(MyApplication.instance);
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

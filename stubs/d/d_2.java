@@ -1,0 +1,10 @@
+package d;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the support library's compat activity: the app's activities extend it, and the
+ * framework Activity does the work.
+ */
+public class d_2 extends Activity {
+}
