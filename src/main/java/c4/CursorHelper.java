@@ -1,5 +1,7 @@
 package c4;
 
+import android.database.Cursor;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -13,5 +15,9 @@ public final class CursorHelper {
     public static String getLanguage() {
         final String language = Locale.getDefault().getLanguage();
         return LANGUAGES.contains(language) ? language : "en";
+    }
+
+    public static int getColumnIndexOrThrow(Cursor cursor, String name) {
+        return cursor.getColumnIndexOrThrow(name);
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import c4.CursorHelper;
 import utils.Preferences;
 
 /**
@@ -19,5 +20,12 @@ public final class FileUtil {
      */
     public static String mapName(String lang) {
         return mapName(Preferences.getString("active_app_id", ""), lang);
+    }
+
+    /**
+     * The maps database's file name: the active region's map in the current language.
+     */
+    public static String databaseName() {
+        return mapName(CursorHelper.getLanguage()) + ".sqlite";
     }
 }

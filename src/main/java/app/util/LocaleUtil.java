@@ -9,4 +9,13 @@ public final class LocaleUtil {
     public static String getActiveRegion() {
         return Preferences.getString("active_app_name", "");
     }
+
+    /**
+     * Appends count placeholders, comma separated.
+     */
+    public static void appendPlaceholders(StringBuilder builder, int count) {
+        for (int i = 0; i < count; i++) {
+            builder.append(i == 0 ? "?" : ",?");
+        }
+    }
 }
