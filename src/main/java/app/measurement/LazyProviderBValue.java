@@ -1,0 +1,7 @@
+package app.measurement;
+
+/*
+ * The value that LazyProviderB supplies.
+ */
+public interface LazyProviderBValue {
+}

@@ -1,0 +1,7 @@
+package app.measurement;
+
+/*
+ * The value that LazyProviderC supplies.
+ */
+public interface LazyProviderCValue {
+}

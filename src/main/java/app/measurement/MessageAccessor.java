@@ -1,0 +1,7 @@
+package app.measurement;
+
+/*
+ * Marks the messages and their builders.
+ */
+public interface MessageAccessor {
+}

@@ -1,0 +1,7 @@
+package app.measurement;
+
+/*
+ * The parser of a message type.
+ */
+public interface MessageParser<M> {
+}

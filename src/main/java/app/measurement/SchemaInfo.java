@@ -1,0 +1,7 @@
+package app.measurement;
+
+/*
+ * Describes the fields of a message type.
+ */
+public interface SchemaInfo {
+}
