@@ -38,9 +38,16 @@ public final class RegionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return textRow(context, convertView, parent, items[position].name);
+    }
+
+    /**
+     * A one-line list row showing text.
+     */
+    public static View textRow(Context context, View convertView, ViewGroup parent, CharSequence text) {
         final View row = convertView != null ? convertView
             : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        ((TextView) row.findViewById(android.R.id.text1)).setText(items[position].name);
+        ((TextView) row.findViewById(android.R.id.text1)).setText(text);
         return row;
     }
 }

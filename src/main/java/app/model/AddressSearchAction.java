@@ -6,15 +6,15 @@ import android.database.Cursor;
 import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import app.data.VirtualAddress;
-import app.data.VirtualSearchDao;
 import app.files.FileCopier;
-import app.helpers.CursorHelper;
 import app.io.IoUtil;
 import app.store.CityStore;
-import app.store.MapDownloader;
+import app.service.MapDownloader;
 import app.strings.StringUtil;
-import app.text.TextUtil;
+import app.util.FileUtil;
 import app.util.LocaleUtil;
+import c4.CursorHelper;
+import dao.AppDao;
 
 import com.soltato.kemer.db.AppDatabase;
 
@@ -55,12 +55,12 @@ public final class AddressSearchAction implements h5.c, h5.b_2 {
                 String[] strArr = new String[1];
                 // The same prefix-term form as the title search is used. The query must yield at
                 // least one word.
-                strArr[0] = TextUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*");
+                strArr[0] = StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*");
                 for (int i2 = 1; i2 < parseList.size(); i2++) {
-                    strArr[0] = TextUtil.appendToString(StringUtil.builderOf(" ").append(strArr[0]), (String) parseList.get(i2), "*");
+                    strArr[0] = StringUtil.appendToString(StringUtil.builderOf(" ").append(strArr[0]), (String) parseList.get(i2), "*");
                 }
-                AppDatabase mapsDb = AppDatabaseHolder.getInstance((Context) mainModel.cities.context, false);
-                VirtualSearchDao dao = mapsDb.listMenuDao();
+                AppDatabase mapsDb = AppDatabaseHolder.getDatabase((Context) mainModel.cities.context, false);
+                AppDao dao = mapsDb.listMenuDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT ");
                 builder.append("*");
@@ -81,10 +81,10 @@ public final class AddressSearchAction implements h5.c, h5.b_2 {
                 Cursor cursor = d1.b_2.a(dao.db, query);
                 ArrayList<VirtualAddress> addresses;
                 try {
-                    int addrIndex = CursorHelper.columnIndex(cursor, "addr");
-                    int searchIndex = CursorHelper.columnIndex(cursor, "search");
-                    int latIndex = CursorHelper.columnIndex(cursor, "lat");
-                    int lngIndex = CursorHelper.columnIndex(cursor, "lng");
+                    int addrIndex = CursorHelper.getColumnIndexOrThrow(cursor, "addr");
+                    int searchIndex = CursorHelper.getColumnIndexOrThrow(cursor, "search");
+                    int latIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lat");
+                    int lngIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lng");
                     addresses = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         VirtualAddress address = new VirtualAddress();
@@ -130,7 +130,7 @@ public final class AddressSearchAction implements h5.c, h5.b_2 {
             default:
                 // default comes before case 3 in the source, but kind 3 still reaches case 3.
                 // Switch order does not affect matching.
-                return FileCopier.copy((File) this.arg, new File(this.model.context.getFilesDir(), LocaleUtil.dbFileName()).getCanonicalPath());
+                return FileCopier.copy((File) this.arg, new File(this.model.context.getFilesDir(), FileUtil.databaseName()).getCanonicalPath());
             case 3:
                 List list2 = (List) obj;
                 String str2 = (String) this.arg;

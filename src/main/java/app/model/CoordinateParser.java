@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.data.Attraction;
 import app.files.FileCopier;
 import app.maps.MapNames;
-import app.store.Preferences;
+import utils.Preferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,11 +95,11 @@ public final class CoordinateParser implements h5.c {
                 return Boolean.TRUE;
             case 2:
                 String mapId = (String) this.arg;
-                Preferences.get("db_folder", null);
+                Preferences.getString("db_folder", null);
                 MapNames.fileNameOf(mapId);
                 // The path is db_folder/<fileNameOf(mapId)>.sqlite. The delete result is ignored
                 // and TRUE is always returned.
-                File mapFile = new File(Preferences.get("db_folder", null), MapNames.fileNameOf(mapId) + ".sqlite");
+                File mapFile = new File(Preferences.getString("db_folder", null), MapNames.fileNameOf(mapId) + ".sqlite");
                 mapFile.getAbsolutePath();
                 mapFile.delete();
                 return Boolean.TRUE;

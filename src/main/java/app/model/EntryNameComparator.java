@@ -1,6 +1,6 @@
 package app.model;
 
-import p1.MenuItem;
+import app.data.MenuItem;
 
 import java.util.Comparator;
 

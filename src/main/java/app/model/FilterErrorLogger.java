@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.strings.StringUtil;
+
 /**
  * Kind 0 discards its input; any other kind logs it as a filter failure under the "MainModel" tag.
  */
@@ -23,7 +25,7 @@ public final class FilterErrorLogger
                 break;
             default:
                 Throwable t = (Throwable) o;
-                Log.e("MainModel", a0.d_2.q("Filter Attractions: ")
+                Log.e("MainModel", StringUtil.builderOf("Filter Attractions: ")
                         .append(t.getLocalizedMessage()).toString());
                 break;
         }

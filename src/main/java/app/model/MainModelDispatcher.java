@@ -19,13 +19,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import app.data.AppDao;
-import app.data.DatabaseProvider;
+import app.data.AppDatabaseHolder;
 import app.data.MenuItem;
 import app.data.WikiCategory;
 import app.service.MapDownloader;
 import app.ui.MarkerListView;
 import app.util.FileUtil;
+import app.util.LocaleUtil;
+import dao.AppDao;
 
 /**
  * Each instance handles one action code given at construction. accept and apply read the same code
@@ -46,7 +47,7 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
             case 0: {
                 MainModel mainModel = model;
                 List list = (List)object;
-                MarkerListView listView = mainModel.state.getMarkerListView();
+                MarkerListView listView = mainModel.view.getMarkerListView();
                 // The marker list view may not exist yet. The result is then dropped, not kept for
                 // later.
                 if (listView == null) break;
@@ -236,7 +237,7 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
                 // When mapDownloader.available is false or there are no category ids, nothing is
                 // queried and an empty set is returned. This way the IN list is never empty.
                 if (mainModel.mapDownloader.available && mainModel.wikiCategoryIds.size() > 0) {
-                    AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
                     AppDao dao = appDatabase.poiVirtualDao();
                     HashSet ids = mainModel.wikiCategoryIds;
                     Integer[] catIds = (Integer[])ids.toArray(new Integer[ids.size()]);
@@ -245,7 +246,7 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
                     builder.append("*");
                     builder.append(" FROM wiki_category WHERE catid IN(");
                     int length = catIds.length;
-                    a4.a_2.h(builder, length);
+                    LocaleUtil.appendPlaceholders(builder, length);
                     b1.h_2 query = b1.h_2.h(length + 0, builder.append(")").toString());
                     // Argument positions start at 1 and follow the order of catIds. A null id
                     // takes its own call.
@@ -262,10 +263,10 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
                     Cursor cursor = d1.b_2.a(dao.db, query);
                     ArrayList list;
                     try {
-                        int idIndex = c4.b_2.o(cursor, "id");
-                        int uidIndex = c4.b_2.o(cursor, "uid");
-                        int langIndex = c4.b_2.o(cursor, "lang");
-                        int catIdIndex = c4.b_2.o(cursor, "catid");
+                        int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                        int uidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "uid");
+                        int langIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
+                        int catIdIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
                         list = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             WikiCategory category = new WikiCategory();
@@ -302,7 +303,7 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
         Integer n = (Integer)object;
         Pair pair;
         if (mainModel.mapDownloader.available) {
-            AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
             AppDao dao = appDatabase.addressDao();
             int tid = n;
             b1.h_2 query = b1.h_2.h(1, "SELECT * FROM list_menu WHERE tid=?");
@@ -311,20 +312,20 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
             Cursor cursor = d1.b_2.a(dao.db, query);
             ArrayList list;
             try {
-                int idIndex = c4.b_2.o(cursor, "id");
-                int midIndex = c4.b_2.o(cursor, "mid");
-                int mruIndex = c4.b_2.o(cursor, "mru");
-                int menIndex = c4.b_2.o(cursor, "men");
-                int mdeIndex = c4.b_2.o(cursor, "mde");
-                int mfrIndex = c4.b_2.o(cursor, "mfr");
-                int mitIndex = c4.b_2.o(cursor, "mit");
-                int mptIndex = c4.b_2.o(cursor, "mpt");
-                int mesIndex = c4.b_2.o(cursor, "mes");
-                int mjaIndex = c4.b_2.o(cursor, "mja");
-                int mkoIndex = c4.b_2.o(cursor, "mko");
-                int mzhIndex = c4.b_2.o(cursor, "mzh");
-                int primMidIndex = c4.b_2.o(cursor, "primmid");
-                int tidIndex = c4.b_2.o(cursor, "tid");
+                int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                int midIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mid");
+                int mruIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mru");
+                int menIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "men");
+                int mdeIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mde");
+                int mfrIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mfr");
+                int mitIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mit");
+                int mptIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mpt");
+                int mesIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mes");
+                int mjaIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mja");
+                int mkoIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mko");
+                int mzhIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mzh");
+                int primMidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "primmid");
+                int tidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "tid");
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     MenuItem menuItem = new MenuItem();

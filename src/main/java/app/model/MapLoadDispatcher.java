@@ -15,14 +15,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.data.AppDao;
 import app.data.Attraction;
-import app.data.DatabaseProvider;
+import app.data.AppDatabaseHolder;
 import app.data.LanguageItem;
+import app.measurement.MeasurementClient;
+import app.measurement.MeasurementEnabledTask;
 import app.service.MapDownloader;
-import app.service.Preferences;
 import app.service.RouteService;
 import app.util.FileUtil;
+import dao.AppDao;
+import utils.Preferences;
 
 /**
  * Same pattern as MainModelDispatcher: one action code per instance, and codes not listed reach a
@@ -42,7 +44,7 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
                 MainModel mainModel = model;
                 Throwable throwable = (Throwable)object;
                 Objects.toString(throwable);
-                mainModel.state.showMessage("Removing completed with error");
+                mainModel.view.showMessage("Removing completed with error");
                 break;
             }
             case 4: {
@@ -84,8 +86,8 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
                 Preferences.putBoolean("is_ad_tracking_enabled", !bl);
                 // Analytics is changed only when the flag is true.
                 if (!bl) break;
-                r2.f_2 analytics = FirebaseAnalytics.getInstance(mainModel.context).a;
-                analytics.c(new r2.m_2(analytics, false));
+                MeasurementClient analytics = FirebaseAnalytics.getInstance(mainModel.context).a;
+                analytics.execute(new MeasurementEnabledTask(analytics, false));
                 break;
             }
             default: {
@@ -139,7 +141,7 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
                 // Settings go on before load(), which reads the graph folder under the files
                 // directory.
                 graphHopper.setCHEnabled(false);
-                File file = new File(routeService.context.getFilesDir(), "offlineMap" + a4.a_2.i() + "-gh");
+                File file = new File(routeService.context.getFilesDir(), "offlineMap" + c4.CursorHelper.getLanguage() + "-gh");
                 for (String name : file.list()) {
                 }
                 String absolutePath = file.getAbsolutePath();
@@ -169,16 +171,16 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
                 Boolean bl = (Boolean)object;
                 ArrayList list = null;
                 if (mainModel.mapDownloader.available) {
-                    AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
                     AppDao dao = appDatabase.poiDao();
                     b1.h_2 query = b1.h_2.h(0, "SELECT * FROM wiki_category_name");
                     dao.db.a();
                     Cursor cursor = d1.b_2.a(dao.db, query);
                     try {
-                        int idIndex = c4.b_2.o(cursor, "id");
-                        int langIndex = c4.b_2.o(cursor, "lang");
-                        int catIdIndex = c4.b_2.o(cursor, "catid");
-                        int titleIndex = c4.b_2.o(cursor, "title");
+                        int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                        int langIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
+                        int catIdIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
+                        int titleIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "title");
                         list = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             LanguageItem languageItem = new LanguageItem();
@@ -205,7 +207,7 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
         // An empty search string, or mapDownloader.available being false, skips the database and
         // yields an empty list with the same tid.
         if (!((String)pair.second).isEmpty() && mainModel.mapDownloader.available) {
-            AppDatabase appDatabase = DatabaseProvider.getDatabase(mainModel.context, false);
+            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
             ArrayList attractions = appDatabase.attrCatDao().getAttractionsByQuery((String)pair.second);
             appDatabase.b();
             Iterator iterator = attractions.iterator();

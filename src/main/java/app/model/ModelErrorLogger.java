@@ -2,6 +2,8 @@ package app.model;
 
 import android.util.Log;
 
+import app.strings.StringUtil;
+
 /**
  * Error consumer for MainModel streams. kind picks the log prefix, and kind 1 reads the message
  * without logging it.
@@ -25,17 +27,17 @@ public final class ModelErrorLogger implements h5.b_2 {
             // failed.
             case 3:
                 Throwable t = (Throwable) o;
-                Log.e("MainModel", a0.d_2.q("Load attractions cat: ")
+                Log.e("MainModel", StringUtil.builderOf("Load attractions cat: ")
                         .append(t.getLocalizedMessage()).toString());
                 break;
             case 4:
                 Throwable t4 = (Throwable) o;
-                Log.e("MainModel", a0.d_2.q("Load all attractions: ")
+                Log.e("MainModel", StringUtil.builderOf("Load all attractions: ")
                         .append(t4.getLocalizedMessage()).toString());
                 break;
             default:
                 Throwable t5 = (Throwable) o;
-                Log.e("MainModel", a0.d_2.q("L: ").append(t5.getLocalizedMessage()).toString());
+                Log.e("MainModel", StringUtil.builderOf("L: ").append(t5.getLocalizedMessage()).toString());
                 break;
         }
     }

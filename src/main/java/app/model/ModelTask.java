@@ -16,17 +16,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import a4.LocaleUtil;
 import c4.CursorHelper;
-import k2.FileUtil;
-import p1.AppDao;
-import p1.AppDatabaseHolder;
-import p1.Attraction;
-import p1.LanguageItem;
-import p1.MenuItem;
-import t1.MapDownloader;
-import t1.Preferences;
-import t1.RouteService;
+import app.util.FileUtil;
+import dao.AppDao;
+import app.data.AppDatabaseHolder;
+import app.data.Attraction;
+import app.data.LanguageItem;
+import app.data.MenuItem;
+import app.service.MapDownloader;
+import utils.Preferences;
+import app.service.RouteService;
 
 /**
  * One task type serves several MainModel steps. kind picks the branch in both accept and apply, so
@@ -81,12 +80,12 @@ public final class ModelTask implements h5.c, h5.b_2 {
             case 11:
                 MainModel mm11 = model;
                 // While the downloader is not ready, no query runs and the result is null.
-                if (mm11.downloader.ready) {
+                if (mm11.mapDownloader.available) {
                     AppDatabase mdb = AppDatabaseHolder.getDatabase(mm11.context, false);
                     AppDao dao = mdb.addressDao();
                     b1.h_2 query = b1.h_2.h(0, "SELECT * FROM list_menu WHERE tid='4'");
-                    dao.database.a();
-                    Cursor cursor = d1.b_2.a(dao.database, query);
+                    dao.db.a();
+                    Cursor cursor = d1.b_2.a(dao.db, query);
                     try {
                         // Every column is resolved before the first row, so a table missing any of
                         // them fails before any item is built.
@@ -184,15 +183,14 @@ public final class ModelTask implements h5.c, h5.b_2 {
                 String lang = CursorHelper.getLanguage();
                 ArrayList<LanguageItem> fullMap = new ArrayList<>(l10.get(lang));
                 // The resulting order is the current language first, then English when it is not
-                // the current one, then the other groups.
+                // the current one, then each other group once, then "zz".
                 if (! lang.equals("en")) fullMap.addAll(l10.get("en"));
                 // HashMap iteration order is not specified, so the order of the remaining groups
                 // is not fixed.
                 for (String k: l10.keySet()) {
-                    if (! k.equals(lang)) fullMap.addAll(l10.get(k));
-                    if (! k.equals(lang)) fullMap.addAll(l10.get(k));
+                    if (! k.equals(lang) && ! k.equals("en") && ! k.equals("zz")) fullMap.addAll(l10.get(k));
                 }
-                fullMap.addAll(l8);
+                if (! lang.equals("zz")) fullMap.addAll(l8);
                 return fullMap;
             case 0:
                 MainModel m0 = model;
@@ -207,7 +205,7 @@ public final class ModelTask implements h5.c, h5.b_2 {
                     GHRequest request = new GHRequest(from.lat, from.lng, to.lat, to.lng)
                             .setVehicle(vehicle).setAlgorithm("astarbi");
                     request.getHints().put("instructions", "true");
-                    return rs.hopper.route(request);
+                    return rs.graphHopper.route(request);
                 } catch (RuntimeException e) {
                     Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
                 }
@@ -248,15 +246,15 @@ public final class ModelTask implements h5.c, h5.b_2 {
                 return Boolean.TRUE;
             case 3:
                 MainModel m3 = model;
-                if (m3.downloader.ready) {
+                if (m3.mapDownloader.available) {
                     AppDatabase mdb = AppDatabaseHolder.getDatabase(m3.context, false);
                     AppDao dao = mdb.addressDao();
                     // This uses the same row mapping as kind 11 but reads the whole table. The
                     // list is returned even when empty, and the result stays null while the
                     // downloader is not ready.
                     b1.h_2 query = b1.h_2.h(0, "SELECT * FROM list_menu");
-                    dao.database.a();
-                    Cursor cursor = d1.b_2.a(dao.database, query);
+                    dao.db.a();
+                    Cursor cursor = d1.b_2.a(dao.db, query);
                     try {
                         int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
                         int midIndex = CursorHelper.getColumnIndexOrThrow(cursor, "mid");
@@ -310,15 +308,15 @@ public final class ModelTask implements h5.c, h5.b_2 {
                 return Boolean.FALSE;
             case 6:
                 MainModel am = model;
-                MapDownloader md = am.downloader;
+                MapDownloader md = am.mapDownloader;
                 // The map path follows the current locale; for example, a map name "x" gives
                 // "map/x.sqlite".
-                String ofpath = "map/" + FileUtil.mapName(LocaleUtil.getLocale()) + ".sqlite";
+                String ofpath = "map/" + FileUtil.mapName(CursorHelper.getLanguage()) + ".sqlite";
                 // With no "db_folder" value the parent is null, and the file resolves to the
                 // database name alone.
                 File mmbdd = new File(Preferences.getString("db_folder", null), FileUtil.databaseName());
                 mmbdd.getAbsolutePath();
-                md.copy(mmbdd, ofpath);
+                md.download(mmbdd, ofpath);
                 return Boolean.TRUE;
             case 7:
                 MainModel m7 = model;

@@ -6,12 +6,11 @@ import android.database.Cursor;
 import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import app.data.VirtualPoint;
-import app.data.VirtualSearchDao;
-import app.helpers.CursorHelper;
 import app.store.CityStore;
 import app.strings.StringUtil;
-import app.text.TextUtil;
 import app.util.LocaleUtil;
+import c4.CursorHelper;
+import dao.AppDao;
 
 import com.soltato.kemer.db.AppDatabase;
 
@@ -45,9 +44,9 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                 String str = (String) this.arg;
                 String str2 = (String) obj;
                 ArrayList<Attraction> arrayList = new ArrayList<>();
-                String language = CursorHelper.currentLanguage();
+                String language = CursorHelper.getLanguage();
                 Context context = (Context) mainModel.cities.context;
-                AppDatabase mapsDb = AppDatabaseHolder.getInstance(context, false);
+                AppDatabase mapsDb = AppDatabaseHolder.getDatabase(context, false);
                 // The query must split into at least one word, since get(0) is read below without
                 // a size check.
                 ArrayList parseList = CityStore.parseList(str);
@@ -71,7 +70,7 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                         if (i2 == 0) {
                             str3 = ((String) parseList.get(0)).toLowerCase();
                             for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                StringBuilder sb = StringUtil.builderOf(str3, " ");
                                 sb.append(((String) parseList.get(i)).toLowerCase());
                                 str3 = sb.toString();
                             }
@@ -81,7 +80,7 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                             // non-empty.
                             str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
                             for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                StringBuilder sb = StringUtil.builderOf(str3, " ");
                                 sb.append(((String) parseList.get(i)).toLowerCase());
                                 str3 = sb.toString();
                             }
@@ -89,7 +88,7 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                         if (i2 == 2) {
                             str3 = ((String) parseList.get(0)).toUpperCase();
                             for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                StringBuilder sb = StringUtil.builderOf(str3, " ");
                                 sb.append(((String) parseList.get(i)).toUpperCase());
                                 str3 = sb.toString();
                             }
@@ -97,7 +96,7 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                         if (i2 == 3) {
                             str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
                             for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = TextUtil.builderOf(str3, " ");
+                                StringBuilder sb = StringUtil.builderOf(str3, " ");
                                 sb.append(((String) parseList.get(i)).substring(0, 1).toUpperCase());
                                 sb.append(((String) parseList.get(i)).substring(1).toLowerCase());
                                 str3 = sb.toString();
@@ -116,12 +115,12 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                     }
                 } else {
                     // Each word of the query is turned into a prefix term ending in *.
-                    strArr2 = new String[]{TextUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*")};
+                    strArr2 = new String[]{StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*")};
                     for (int i4 = 1; i4 < parseList.size(); i4++) {
-                        strArr2[0] = TextUtil.appendToString(StringUtil.builderOf(" ").append(strArr2[0]), (String) parseList.get(i4), "*");
+                        strArr2[0] = StringUtil.appendToString(StringUtil.builderOf(" ").append(strArr2[0]), (String) parseList.get(i4), "*");
                     }
                 }
-                VirtualSearchDao dao = mapsDb.attrCatListDao();
+                AppDao dao = mapsDb.attrCatListDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT ");
                 builder.append("*");
@@ -144,10 +143,10 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                 Cursor cursor = d1.b_2.a(dao.db, query);
                 ArrayList<VirtualPoint> points;
                 try {
-                    int titleIndex = CursorHelper.columnIndex(cursor, "title");
-                    int latIndex = CursorHelper.columnIndex(cursor, "lat");
-                    int lngIndex = CursorHelper.columnIndex(cursor, "lng");
-                    int uidIndex = CursorHelper.columnIndex(cursor, "uid");
+                    int titleIndex = CursorHelper.getColumnIndexOrThrow(cursor, "title");
+                    int latIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lat");
+                    int lngIndex = CursorHelper.getColumnIndexOrThrow(cursor, "lng");
+                    int uidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "uid");
                     points = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         VirtualPoint point = new VirtualPoint();

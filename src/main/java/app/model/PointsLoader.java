@@ -7,9 +7,9 @@ import com.soltato.kemer.db.AppDatabase;
 import java.util.ArrayList;
 
 import c4.CursorHelper;
-import p1.AppDao;
-import p1.AppDatabaseHolder;
-import p1.Attraction;
+import app.data.AppDatabaseHolder;
+import app.data.Attraction;
+import dao.AppDao;
 
 /**
  * Loads the points whose uid column equals the uid given at construction.
@@ -31,14 +31,14 @@ public final class PointsLoader implements h5.c {
         MainModel msl = model;
         int uid = this.uid;
         ArrayList<Attraction> l = new ArrayList<>();
-        if (msl.downloader.ready) {
+        if (msl.mapDownloader.available) {
             AppDatabase mdb = AppDatabaseHolder.getDatabase(msl.context, false);
             AppDao dao = mdb.attrCatDao();
             b1.h_2 query = b1.h_2.h(1, "SELECT * FROM points WHERE uid=?");
             // Binds uid to the single ? placeholder at index 1.
             query.p(1, uid);
-            dao.database.a();
-            Cursor cursor = d1.b_2.a(dao.database, query);
+            dao.db.a();
+            Cursor cursor = d1.b_2.a(dao.db, query);
             try {
                 // All fourteen columns are resolved before the first row, so a missing column
                 // fails before any point is built.

@@ -1,6 +1,6 @@
 package app.model;
 
-import p1.Attraction;
+import app.data.Attraction;
 
 import java.util.Comparator;
 

@@ -2,10 +2,10 @@ package app.model;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.store.Preferences;
 import app.ui.DialogHost;
 import app.ui.DialogOkListener;
 import app.util.LocaleUtil;
+import utils.Preferences;
 
 import com.soltato.kemer.myobjects.RegionItem;
 
@@ -35,8 +35,8 @@ public final class RemoveCityAction implements h5.b_2 {
         String str = this.id;
         boolean show = this.showResult;
         // The active app name and id are cleared first, even when no region matches id.
-        Preferences.put("active_app_name", "");
-        Preferences.put("active_app_id", "");
+        Preferences.putString("active_app_name", "");
+        Preferences.putString("active_app_id", "");
         ArrayList arrayList = new ArrayList(Arrays.asList(LocaleUtil.regions()));
         Iterator it = arrayList.iterator();
         while (true) {
@@ -52,7 +52,7 @@ public final class RemoveCityAction implements h5.b_2 {
             }
         }
         // The whole region list, including the flag, is stored again under saved_cities.
-        Preferences.put("saved_cities", new p4.i_2().j(arrayList));
+        Preferences.putString("saved_cities", new p4.i_2().j(arrayList));
         if (show) {
             DialogHost dialogHost = mainModel.dialogs;
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogHost.activity);

@@ -28,4 +28,24 @@ public final class FileUtil {
     public static String databaseName() {
         return mapName(CursorHelper.getLanguage()) + ".sqlite";
     }
+
+    public static String getBaseMapName() {
+        return mapName(CursorHelper.getLanguage()) + ".map";
+    }
+
+    public static String getRoutingDataName() {
+        return mapName(CursorHelper.getLanguage()) + "_routing.zip";
+    }
+
+    public static String getMenuDataName() {
+        return mapName(CursorHelper.getLanguage()) + "_menu.json";
+    }
+
+    public static String getTilesName() {
+        return mapName(CursorHelper.getLanguage()) + "_tiles.mbtiles";
+    }
+
+    public static String getPoiDataName() {
+        return mapName(CursorHelper.getLanguage()) + "_poi.json";
+    }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.soltato.kemer.myobjects.RegionItem;
+
 import utils.Preferences;
 
 public final class LocaleUtil {
@@ -8,6 +10,14 @@ public final class LocaleUtil {
      */
     public static String getActiveRegion() {
         return Preferences.getString("active_app_name", "");
+    }
+
+    /**
+     * The saved regions (saved_cities), empty when there are none.
+     */
+    public static RegionItem[] regions() {
+        final String saved = Preferences.getString("saved_cities", "");
+        return saved.isEmpty() ? new RegionItem[0] : new p4.i_2().c(RegionItem[].class, saved);
     }
 
     /**

@@ -13,6 +13,11 @@ public class RegionItem {
     public double c4;
     public boolean isRemoved;
 
+    @Override
+    public String toString() {
+        return name;
+    }
+
     /**
      * value is the map's download size in MB, a the region's area.
      */

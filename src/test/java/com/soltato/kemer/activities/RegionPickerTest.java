@@ -3,10 +3,10 @@ package com.soltato.kemer.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.soltato.kemer.TestApp.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -18,7 +18,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,20 +36,6 @@ public class RegionPickerTest {
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
-    }
-
-    /** Runs the main looper until the background work has handed its result on. */
-    static void waitFor(BooleanSupplier done) {
-        final long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static List<String> names(RegionItem[] items) {

@@ -1,0 +1,52 @@
+package com.soltato.kemer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.soltato.kemer.activities.StartActivity;
+import com.soltato.kemer.db.AppDatabase;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.AppDatabaseHolder;
+import utils.Preferences;
+
+/** Runs the app as it starts, for the tests. */
+public final class TestApp {
+    /** Runs the main looper until the background work has handed its result on. */
+    public static void waitFor(BooleanSupplier done) {
+        final long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Writes rows into the active region's maps database, creating it. */
+    public static void writeMapsDatabase(String... inserts) {
+        final AppDatabase db = AppDatabaseHolder.getDatabase(RuntimeEnvironment.getApplication(), true);
+        for (String insert : inserts) {
+            db.helper.getWritableDatabase().a(insert);
+        }
+        db.b();
+    }
+
+    /** Starts the app with region 170 (Kemer) active and returns the main screen it opens. */
+    public static MainActivity startMain(String savedCities) {
+        Preferences.putString("active_app_id", "170");
+        Preferences.putString("active_app_name", "Kemer");
+        Preferences.putString("saved_cities", savedCities);
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+}
