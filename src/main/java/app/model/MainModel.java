@@ -36,6 +36,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import utils.Preferences;
 
 /**
@@ -226,20 +227,22 @@ public final class MainModel {
     }
 
     /**
-     * Runs a download on the io thread with the progress in percent, then its finished handlers
-     * on the main thread; the progress bar hides at the end.
+     * Runs a download on the io thread, showing its progress in percent until it ends, then its
+     * finished handlers on the main thread; the progress bar hides at the end.
      */
     private void download(h5.c step, h5.c... finished) {
         downloadStarted = true;
+        final Disposable progress = Observable.interval(1, TimeUnit.SECONDS, v5.a_2.b)
+            .map(new MainModelDispatcher(this, 11)).observeOn(e5.a_2.a())
+            .subscribe(percent -> view.setProgress((Integer) percent), new ModelTask(this, 8));
         Single<Object> chain = Single.just((Object) true).subscribeOn(v5.a_2.b)
             .doOnSuccess(b -> downloadStarted = false).map(step).observeOn(e5.a_2.a());
         for (h5.c handler : finished) {
             chain = chain.map(handler);
         }
-        disposables.add(chain.subscribe(new MainModelDispatcher(this, 6), new MapLoadDispatcher(this, 6)));
-        disposables.add(Observable.interval(1, TimeUnit.SECONDS, v5.a_2.b).map(new MainModelDispatcher(this, 11))
-            .takeUntil(percent -> (Integer) percent >= 100).observeOn(e5.a_2.a())
-            .subscribe(percent -> view.setProgress((Integer) percent), new ModelTask(this, 8)));
+        disposables.add(progress);
+        disposables.add(chain.doFinally(progress::dispose)
+            .subscribe(new MainModelDispatcher(this, 6), new MapLoadDispatcher(this, 6)));
     }
 
     public void downloadBaseMap() {

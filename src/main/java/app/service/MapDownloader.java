@@ -42,7 +42,7 @@ public final class MapDownloader {
         Preferences.prefs().edit().putLong("download_id", id).apply();
         int status;
         while ((status = status(id)) != DownloadManager.STATUS_SUCCESSFUL) {
-            if (status == DownloadManager.STATUS_FAILED || status == 0) {
+            if (status == DownloadManager.STATUS_FAILED || status == -1) {
                 throw new IllegalStateException("Download failed: " + path);
             }
             try {
@@ -82,12 +82,12 @@ public final class MapDownloader {
     }
 
     /**
-     * The download's status, 0 when DownloadManager doesn't know it.
+     * The download's status, -1 when DownloadManager doesn't know it.
      */
     public int status(long id) {
         try (Cursor cursor = manager().query(new DownloadManager.Query().setFilterById(id))) {
             return cursor != null && cursor.moveToFirst()
-                ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : 0;
+                ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : -1;
         }
     }
 }

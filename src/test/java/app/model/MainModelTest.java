@@ -2,6 +2,7 @@ package app.model;
 
 import static com.soltato.kemer.TestApp.startMain;
 import static com.soltato.kemer.TestApp.waitFor;
+import static com.soltato.kemer.TestApp.waitForStatus;
 import static com.soltato.kemer.TestApp.writeMapsDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,8 @@ public class MainModelTest {
     }
 
     @After
-    public void restoreLocale() {
+    public void stop() {
+        model.disposables.dispose();
         Locale.setDefault(locale);
     }
 
@@ -94,7 +96,7 @@ public class MainModelTest {
 
         model.setEnabled(false);
         model.loadData(true);
-        waitFor(() -> activity.statusView.getText().toString().equals("Data refreshed"));
+        waitForStatus("Data refreshed");
         waitFor(() -> ShadowLog.getLogsForTag("MainModel").stream().anyMatch(l -> l.msg.startsWith("Load all attractions: ")));
     }
 
@@ -150,11 +152,11 @@ public class MainModelTest {
     @Test
     public void pointsOfAnAttractionAreShownOnlyWithTheDatabase() {
         model.loadPoints(11);
-        waitFor(() -> activity.statusView.getText().toString().equals("2 points"));
+        waitForStatus("2 points");
         assertEquals(List.of("Phaselis", "Tahtali"), shown());
         model.setEnabled(false);
         model.loadPoints(11);
-        waitFor(() -> activity.statusView.getText().toString().equals("0 points"));
+        waitForStatus("0 points");
     }
 
     @Test
@@ -171,7 +173,7 @@ public class MainModelTest {
         model.showWikiCategories(Set.of(7));
         waitFor(() -> model.routeList != null);
         assertEquals(List.of("Phaselis", "Moonlight Beach"), names(model.routeList));
-        assertEquals("Route: 2 places", activity.statusView.getText().toString());
+        waitForStatus("Route: 2 places");
     }
 
     @Test
@@ -209,7 +211,7 @@ public class MainModelTest {
 
         Preferences.putString("saved_cities", "[{\"name\":\"no id\"}]");
         model.removeCity("171");
-        assertEquals("Removing completed with error", activity.statusView.getText().toString());
+        waitForStatus("Removing completed with error");
         assertEquals(Boolean.TRUE, new SetFlagAction(model, false).apply(null));
         assertFalse(model.mapDownloader.available);
     }

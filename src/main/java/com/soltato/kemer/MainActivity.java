@@ -110,9 +110,13 @@ public class MainActivity extends d_2 implements MainModel.View {
 
     @Override
     public void setProgress(Integer percent) {
-        progressBar.setVisibility(percent < 100 ? View.VISIBLE : View.GONE);
         progressBar.setProgress(percent);
-        statusView.setText("Downloading: " + percent + "%");
+        if (percent < 100) {
+            progressBar.setVisibility(View.VISIBLE);
+            statusView.setText("Downloading: " + percent + "%");
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @Override

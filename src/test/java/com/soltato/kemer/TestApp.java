@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import com.soltato.kemer.activities.StartActivity;
 import com.soltato.kemer.db.AppDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,12 +45,36 @@ public final class TestApp {
         db.b();
     }
 
+    /** Each text the main screen's status line has shown since it started. */
+    public static final List<String> STATUSES = new ArrayList<>();
+
+    public static void waitForStatus(String status) {
+        waitFor(() -> STATUSES.contains(status));
+    }
+
     /** Starts the app with region 170 (Kemer) active and returns the main screen it opens. */
     public static MainActivity startMain(String savedCities) {
         Preferences.putString("active_app_id", "170");
         Preferences.putString("active_app_name", "Kemer");
         Preferences.putString("saved_cities", savedCities);
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity())
+            .setup().get();
+        STATUSES.clear();
+        main.statusView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                STATUSES.add(s.toString());
+            }
+        });
+        return main;
     }
 }
