@@ -42,6 +42,7 @@ public class MainActivity extends d_2 implements MainModel.View {
         model = new MainModel(this, this);
         if (model.mapDownloader.available) {
             model.loadData(false);
+            model.loadMenu();
         } else {
             model.downloadDatabase();
         }
