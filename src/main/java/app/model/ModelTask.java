@@ -190,7 +190,7 @@ public final class ModelTask implements h5.c, h5.b_2 {
                 for (String k: l10.keySet()) {
                     if (! k.equals(lang) && ! k.equals("en") && ! k.equals("zz")) fullMap.addAll(l10.get(k));
                 }
-                if (! lang.equals("zz")) fullMap.addAll(l8);
+                fullMap.addAll(l8);
                 return fullMap;
             case 0:
                 MainModel m0 = model;
