@@ -1,9 +1,13 @@
 package app.model;
 
 import android.app.Activity;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.util.Pair;
 
 import com.graphhopper.GHResponse;
+import com.graphhopper.util.Unzipper;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.soltato.kemer.db.AppDatabase;
@@ -31,7 +35,9 @@ import app.store.CityStore;
 import app.ui.DialogHost;
 import app.ui.MarkerListView;
 import app.ui.Markers;
+import app.util.FileUtil;
 import app.util.LocaleUtil;
+import c4.CursorHelper;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -178,7 +184,7 @@ public final class MainModel {
     /** Loads the menu, sorted by name, and refreshes the view's menu. */
     public void loadMenu() {
         disposables.add(background(true, o -> new MainModelDispatcher(this, 4).apply(new ModelTask(this, 3).apply(o)))
-            .doOnSuccess(list -> menuItems = (List<MenuItem>) list).map(new MainModelDispatcher(this, 8))
+            .doOnSuccess(list -> menuItems = (List<MenuItem>) list).map(list -> true).map(new MainModelDispatcher(this, 8))
             .subscribe(new ErrorLogger(4), new ErrorLogger(2)));
     }
 
@@ -210,10 +216,20 @@ public final class MainModel {
         mapDownloader.available = enabled;
     }
 
-    /** The map of a region is on the device and passes the schema check. */
+    /**
+     * The map of a region is on the device, is an SQLite database with tables, and passes the schema
+     * check. The first checks open it read-only and leave a broken file as it is.
+     */
     public Boolean validateMap(String id) {
         final File file = new File(Preferences.getString("db_folder", ""), MapNames.fileNameOf(id) + ".sqlite");
         if (!file.isFile()) {
+            return false;
+        }
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY, corrupt -> { })) {
+            if (DatabaseUtils.queryNumEntries(db, "sqlite_master") == 0) {
+                return false;
+            }
+        } catch (SQLiteException e) {
             return false;
         }
         final AppDatabase database = new AppDatabase_Impl();
@@ -249,8 +265,14 @@ public final class MainModel {
         download(new MainModelDispatcher(this, 5), new MapLoadDispatcher(this, 7));
     }
 
+    /** Downloads the routing data and unpacks it into the graph folder that route loads. */
     public void downloadRoutingData() {
-        download(new MainModelDispatcher(this, 7), new ModelTask(this, 4));
+        download(o -> {
+            new MainModelDispatcher(this, 7).apply(o);
+            final File files = context.getFilesDir();
+            return new Unzipper().unzip(new File(files, FileUtil.getRoutingDataName()).getPath(),
+                new File(files, "offlineMap" + CursorHelper.getLanguage() + "-gh").getPath(), false);
+        }, new ModelTask(this, 4));
     }
 
     public void downloadMenuData() {
@@ -265,9 +287,12 @@ public final class MainModel {
         download(new MapLoadDispatcher(this, 8), new MapLoadDispatcher(this, 9));
     }
 
-    /** Downloads the maps database, then marks it available and loads the data. */
+    /** Downloads the maps database, then marks it available and loads the data and the menu. */
     public void downloadDatabase() {
-        download(new ModelTask(this, 6), new ModelTask(this, 7), new SetFlagAction(this, true), new ModelTask(this, 2));
+        download(new ModelTask(this, 6), new ModelTask(this, 7), new SetFlagAction(this, true), new ModelTask(this, 2), o -> {
+            loadMenu();
+            return true;
+        });
     }
 
     public void downloadMap(String id) {

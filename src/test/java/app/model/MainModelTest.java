@@ -1,5 +1,6 @@
 package app.model;
 
+import static com.soltato.kemer.TestApp.menuTitles;
 import static com.soltato.kemer.TestApp.startMain;
 import static com.soltato.kemer.TestApp.waitFor;
 import static com.soltato.kemer.TestApp.waitForStatus;
@@ -161,11 +162,12 @@ public class MainModelTest {
 
     @Test
     public void menuIsSortedByTheNameInTheCurrentLanguage() throws Exception {
-        model.loadMenu();
-        waitFor(() -> model.menuItems != null);
-        assertEquals("Alpha", model.menuItems.get(0).men);
-        assertEquals("Sights", model.menuItems.get(2).men);
+        waitFor(() -> menuTitles(activity).equals(List.of("Alpha", "Beaches", "Sights")));
         assertEquals("12,15", Executors.newSingleThreadExecutor().submit(() -> new ModelTask(model, 11).apply(null)).get());
+        Locale.setDefault(new Locale("ru"));
+        writeMapsDatabase("INSERT INTO list_menu (id, mid, men, mru, tid) VALUES (1, '12', 'Beaches', 'Пляжи', 4), (2, '15', 'Sights', 'Места', 20)");
+        model.loadMenu();
+        waitFor(() -> menuTitles(activity).equals(List.of("Места", "Пляжи")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.model;
 
+import static com.soltato.kemer.TestApp.menuTitles;
 import static com.soltato.kemer.TestApp.startMain;
 import static com.soltato.kemer.TestApp.STATUSES;
 import static com.soltato.kemer.TestApp.waitFor;
@@ -28,10 +29,14 @@ import com.soltato.kemer.myobjects.Route;
 
 import io.reactivex.Single;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,7 +182,7 @@ public class MapJobsTest {
     @Test
     public void theMapsDatabaseIsDownloadedFirstThenLoaded() throws Exception {
         Preferences.putString("active_app_id", "171");
-        writeMapsDatabase("INSERT INTO list_menu (id, mid, tid) VALUES (1, '12', 4)",
+        writeMapsDatabase("INSERT INTO list_menu (id, mid, men, tid) VALUES (1, '12', 'Beaches', 4)",
             "INSERT INTO points (id, title, lat, lng, cat_id) VALUES (1, 'Phaselis', 36.52, 30.55, 12)");
         final byte[] database = Files.readAllBytes(RuntimeEnvironment.getApplication().getDatabasePath("map_171_en.sqlite").toPath());
         activity = startMain(CITIES);
@@ -190,6 +195,7 @@ public class MapJobsTest {
         finish(request, database);
         waitForStatus("1 places");
         assertTrue(model.mapDownloader.available);
+        waitFor(() -> menuTitles(activity).equals(List.of("Beaches")));
     }
 
     @Test
@@ -215,7 +221,13 @@ public class MapJobsTest {
         assertEquals(Boolean.TRUE, result(model.isMapAvailable("171")));
         assertEquals(Boolean.TRUE, result(model.checkMap("171")));
         final File map = activity.getDatabasePath("map_171_en.sqlite");
+        final File html = activity.getDatabasePath("map_178_en.sqlite");
+        Files.write(html.toPath(), "<html>502 Bad Gateway</html>".getBytes());
         Files.write(map.toPath(), new byte[0]);
+        assertEquals(Boolean.FALSE, result(model.checkMap("178")));
+        assertEquals(Boolean.FALSE, result(model.checkMap("171")));
+        assertEquals("<html>502 Bad Gateway</html>", new String(Files.readAllBytes(html.toPath())));
+        assertEquals(0, map.length());
         writeMapsDatabase("DROP TABLE points");
         assertEquals(Boolean.FALSE, result(model.checkMap("171")));
         assertEquals(Boolean.TRUE, result(model.deleteMap("171")));
@@ -253,16 +265,29 @@ public class MapJobsTest {
         Files.write(osm.toPath(), xml.append("</osm>\n").toString().getBytes());
         final GraphHopperOSM hopper = (GraphHopperOSM) new GraphHopperOSM().forDesktop();
         hopper.setDataReaderFile(osm.getPath());
-        hopper.setGraphHopperLocation(new File(activity.getFilesDir(), "offlineMapen-gh").getPath());
+        final File graph = new File(activity.getCacheDir(), "graph");
+        hopper.setGraphHopperLocation(graph.getPath());
         hopper.setEncodingManager(EncodingManager.create("car,foot"));
         hopper.setCHEnabled(false);
         hopper.importOrLoad();
         hopper.close();
+        final ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (File file : graph.listFiles()) {
+                out.putNextEntry(new ZipEntry(file.getName()));
+                out.write(Files.readAllBytes(file.toPath()));
+            }
+        }
+        finish(enqueued(model::downloadRoutingData), zip.toByteArray());
+        waitForStatus("Routing data downloaded");
         Preferences.putBoolean("is_route_foot", true);
 
         assertEquals("Route: 9.1 km", routeStatus());
         Preferences.putBoolean("is_route_foot", false);
         assertTrue(Double.parseDouble(routeStatus().replaceAll("[^0-9.]", "")) > 9.1);
+        STATUSES.clear();
+        model.route(new Route(10, 10), new Route(36.601, 30.599));
+        waitForStatus("No route");
     }
 
     private String regionAt(double lat, double lng) {

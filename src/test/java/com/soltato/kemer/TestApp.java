@@ -3,9 +3,12 @@ package com.soltato.kemer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.Window;
 
 import com.soltato.kemer.activities.StartActivity;
 import com.soltato.kemer.db.AppDatabase;
@@ -16,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.data.AppDatabaseHolder;
 import utils.Preferences;
@@ -34,6 +39,17 @@ public final class TestApp {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The titles of the activity's options menu, as its window last built it. */
+    public static List<String> menuTitles(Activity activity) {
+        final Menu menu = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+            ClassParameter.from(int.class, Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, true)), "menu");
+        final List<String> titles = new ArrayList<>();
+        for (int i = 0; menu != null && i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+        }
+        return titles;
     }
 
     /** Writes rows into the active region's maps database, creating it. */
