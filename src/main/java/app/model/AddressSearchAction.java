@@ -57,7 +57,7 @@ public final class AddressSearchAction implements h5.c, h5.b_2 {
                 // least one word.
                 strArr[0] = StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*");
                 for (int i2 = 1; i2 < parseList.size(); i2++) {
-                    strArr[0] = StringUtil.appendToString(StringUtil.builderOf(" ").append(strArr[0]), (String) parseList.get(i2), "*");
+                    strArr[0] = StringUtil.appendToString(StringUtil.builderOf(strArr[0], " "), (String) parseList.get(i2), "*");
                 }
                 AppDatabase mapsDb = AppDatabaseHolder.getDatabase((Context) mainModel.cities.context, false);
                 AppDao dao = mapsDb.listMenuDao();

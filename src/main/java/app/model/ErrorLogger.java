@@ -20,13 +20,13 @@ public final class ErrorLogger implements h5.b_2, h5.c {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                Log.e("MainModel", ((Throwable) obj).getLocalizedMessage());
+                Log.e("MainModel", String.valueOf(((Throwable) obj).getLocalizedMessage()));
                 return;
             case 1:
-                Log.e("MainModel", ((Throwable) obj).getLocalizedMessage());
+                Log.e("MainModel", String.valueOf(((Throwable) obj).getLocalizedMessage()));
                 return;
             case 2:
-                Log.e("MainModel", ((Throwable) obj).getLocalizedMessage());
+                Log.e("MainModel", String.valueOf(((Throwable) obj).getLocalizedMessage()));
                 return;
             case 4:
                 // Boolean results need no handling

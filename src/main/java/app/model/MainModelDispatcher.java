@@ -217,18 +217,23 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
                 query.setFilterById(l2);
                 Cursor cursor = ((DownloadManager)mainModel.context.getSystemService("download")).query(query);
                 if (cursor == null) return 100;
-                cursor.moveToFirst();
-                // Status 8 is DownloadManager.STATUS_SUCCESSFUL, so a finished download reports
-                // 100 without reading sizes.
-                if (cursor.getInt(cursor.getColumnIndex("status")) == 8) return 100;
-                int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                int n = cursor.getInt(cursor.getColumnIndex("total_size"));
-                // Guards the division while the total size is still unknown.
-                if (n == 0) return 100;
-                // The long multiply keeps large files from overflowing. 30,000,000 bytes times 100
-                // is 3,000,000,000, which is above the int limit; 7,500,000 of 30,000,000 gives
-                // 25.
-                return (int)(bytesSoFar * 100L / n);
+                try {
+                    // An id the download manager no longer holds gives no row.
+                    if (!cursor.moveToFirst()) return 100;
+                    // Status 8 is DownloadManager.STATUS_SUCCESSFUL, so a finished download reports
+                    // 100 without reading sizes.
+                    if (cursor.getInt(cursor.getColumnIndex("status")) == 8) return 100;
+                    int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                    int n = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    // Guards the division while the total size is still unknown.
+                    if (n == 0) return 100;
+                    // The long multiply keeps large files from overflowing. 30,000,000 bytes times 100
+                    // is 3,000,000,000, which is above the int limit; 7,500,000 of 30,000,000 gives
+                    // 25.
+                    return (int)(bytesSoFar * 100L / n);
+                } finally {
+                    cursor.close();
+                }
             }
             case 12: {
                 MainModel mainModel = model;

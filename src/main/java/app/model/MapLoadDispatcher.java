@@ -142,7 +142,8 @@ public final class MapLoadDispatcher implements h5.c, h5.b_2 {
                 // directory.
                 graphHopper.setCHEnabled(false);
                 File file = new File(routeService.context.getFilesDir(), "offlineMap" + c4.CursorHelper.getLanguage() + "-gh");
-                for (String name : file.list()) {
+                // A folder not yet unpacked lists nothing.
+                for (String name : file.isDirectory() ? file.list() : new String[0]) {
                 }
                 String absolutePath = file.getAbsolutePath();
                 routeService.graphHopper.load(absolutePath);

@@ -19,10 +19,10 @@ public final class ModelErrorLogger implements h5.b_2 {
     public void accept(Object o) {
         switch (kind) {
             case 0:
-                Log.e("MainModel", ((Throwable) o).getLocalizedMessage());
+                Log.e("MainModel", String.valueOf(((Throwable) o).getLocalizedMessage()));
                 break;
             case 1: ((Throwable) o).getLocalizedMessage(); break;
-            case 2: Log.e("MainModel", ((Throwable) o).getLocalizedMessage()); break;
+            case 2: Log.e("MainModel", String.valueOf(((Throwable) o).getLocalizedMessage())); break;
             // Kinds 3 and 4, and any kind not listed, prefix the message with the step that
             // failed.
             case 3:

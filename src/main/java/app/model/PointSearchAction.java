@@ -117,7 +117,7 @@ public final class PointSearchAction implements h5.c, h5.b_2 {
                     // Each word of the query is turned into a prefix term ending in *.
                     strArr2 = new String[]{StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*")};
                     for (int i4 = 1; i4 < parseList.size(); i4++) {
-                        strArr2[0] = StringUtil.appendToString(StringUtil.builderOf(" ").append(strArr2[0]), (String) parseList.get(i4), "*");
+                        strArr2[0] = StringUtil.appendToString(StringUtil.builderOf(strArr2[0], " "), (String) parseList.get(i4), "*");
                     }
                 }
                 AppDao dao = mapsDb.attrCatListDao();

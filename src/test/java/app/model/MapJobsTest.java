@@ -130,6 +130,8 @@ public class MapJobsTest {
     @Test
     public void downloadsShowTheirProgressAndTheirEnd() throws Exception {
         startWithDatabase();
+        Preferences.prefs().edit().putLong("download_id", 99).commit();
+        assertEquals(100, new MainModelDispatcher(model, 11).apply(0L));
         final ShadowDownloadManager.ShadowRequest base = enqueued(model::downloadBaseMap);
         assertEquals("http://localhost:8080/map/map_170_en.map", base.getUri().toString());
         assertEquals(new File(activity.getFilesDir(), "map_170_en.map").getPath(), base.getDestination().getPath());
