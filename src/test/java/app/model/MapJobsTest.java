@@ -34,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -59,6 +60,8 @@ public class MapJobsTest {
     /** The device's DownloadManager: Robolectric's, whose cursor gives the sizes as a device's does. */
     @Implements(DownloadManager.class)
     public static class DeviceDownloadManager extends ShadowDownloadManager {
+        static final List<Cursor> CURSORS = new CopyOnWriteArrayList<>();
+
         @Implementation
         @Override
         protected Cursor query(DownloadManager.Query query) {
@@ -71,6 +74,7 @@ public class MapJobsTest {
                     requests.getLong(requests.getColumnIndex(columns[1])), requests.getLong(requests.getColumnIndex(columns[2]))});
             }
             requests.close();
+            CURSORS.add(cursor);
             return cursor;
         }
     }
@@ -139,6 +143,7 @@ public class MapJobsTest {
         base.setBytesSoFar(7500000);
         base.setStatus(DownloadManager.STATUS_RUNNING);
         waitForStatus("Downloading: 25%");
+        waitFor(() -> DeviceDownloadManager.CURSORS.stream().allMatch(Cursor::isClosed));
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         finish(base, new byte[] {1});
         waitForStatus("Base map downloaded");
