@@ -8,11 +8,13 @@ import com.soltato.kemer.MainActivity;
 
 import java.util.Locale;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Takes whether the picked region's map is on the device, opens the main screen and closes the
  * picker. A missing map is announced with its download size; the main screen downloads it.
  */
-public final class SelectRegionAction implements h5.b_2 {
+public final class SelectRegionAction implements Consumer<Object> {
     public final RegionPresenter presenter;
     public final double sizeMb;
 

@@ -5,11 +5,13 @@ import java.io.File;
 import utils.NameResolver;
 import utils.Preferences;
 
+import io.reactivex.functions.Function;
+
 /**
  * Kind 0 resolves the map name of the given locale; kind 1 is the presenter's startup work, which
  * makes sure the map folder exists.
  */
-public final class TaskFunction implements h5.c {
+public final class TaskFunction implements Function<Object, Object> {
     public final int kind;
     public final Object target;
 

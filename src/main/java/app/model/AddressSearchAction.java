@@ -24,12 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * Kind 0 searches addresses and appends the results to the incoming list. Kind 1 deletes a named
  * file under the app files directory. Kind 3 filters by name. Any other kind copies the arg file
  * to the database file path.
  */
-public final class AddressSearchAction implements h5.c, h5.b_2 {
+public final class AddressSearchAction implements Function<Object, Object>, Consumer<Object> {
     public final int kind;
     public final MainModel model;
     public final Object arg;

@@ -13,12 +13,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import io.reactivex.functions.Function;
+
 /**
  * Kind 0 parses "lat lng" text. Kind 1 starts a download. Kind 2 deletes a map file. Kind 3
  * validates a map. Kind 4 filters a pair's list. Any other kind copies the arg file into the files
  * directory.
  */
-public final class CoordinateParser implements h5.c {
+public final class CoordinateParser implements Function<Object, Object> {
     public final int kind;
     public final MainModel model;
     public final Object arg;

@@ -4,11 +4,14 @@ import android.util.Log;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * kind picks the log output. Kinds 0 to 2 log under "MainModel", kind 4 ignores its input, and
  * every other kind logs a marker update failure. apply passes the input through.
  */
-public final class ErrorLogger implements h5.b_2, h5.c {
+public final class ErrorLogger implements Consumer<Object>, Function<Object, Object> {
     public final int kind;
 
     public ErrorLogger(int kind) {

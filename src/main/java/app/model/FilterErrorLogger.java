@@ -6,11 +6,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.strings.StringUtil;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Kind 0 discards its input; any other kind logs it as a filter failure under the "MainModel" tag.
  */
 public final class FilterErrorLogger
-        implements h5.b_2, TextInputLayout.f_2 {
+        implements Consumer<Object>, TextInputLayout.f_2 {
     public final int kind;
 
     public FilterErrorLogger(int kind) {

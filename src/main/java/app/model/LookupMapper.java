@@ -2,11 +2,13 @@ package app.model;
 
 import utils.NameResolver;
 
+import io.reactivex.functions.Function;
+
 /**
  * Kind 0 calls the static NameResolver.resolve and ignores source; any other kind calls
  * source.lookup.
  */
-public final class LookupMapper implements h5.c {
+public final class LookupMapper implements Function<Object, Object> {
     public final int kind;
     public final NameResolver source;
 

@@ -41,8 +41,11 @@ import c4.CursorHelper;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import utils.Preferences;
 
 /**
@@ -100,8 +103,8 @@ public final class MainModel {
     }
 
     /** Runs step on the io thread and hands its result on on the main thread. */
-    private Single<Object> background(Object input, h5.c step) {
-        return Single.just(input).subscribeOn(v5.a_2.b).map(step).observeOn(e5.a_2.a());
+    private Single<Object> background(Object input, Function<Object, Object> step) {
+        return Single.just(input).subscribeOn(Schedulers.io()).map(step).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -110,20 +113,20 @@ public final class MainModel {
      */
     public void loadData(boolean refresh) {
         for (int tid : TIDS) {
-            disposables.add(Single.just((Object) tid).subscribeOn(v5.a_2.b)
+            disposables.add(Single.just((Object) tid).subscribeOn(Schedulers.io())
                 .flatMap(t -> (SingleSource<Object>) new MainModelDispatcher(this, -1).apply(t))
-                .map(new MapLoadDispatcher(this, -1)).observeOn(e5.a_2.a())
+                .map(new MapLoadDispatcher(this, -1)).observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(new MainModelDispatcher(this, -1))
                 .map(pair -> ((Pair) pair).first)
                 .subscribe(new MapLoadDispatcher(this, -1), new ModelErrorLogger(3)));
         }
-        disposables.add(Single.just((Object) true).subscribeOn(v5.a_2.b).map(new ModelTask(this, 11))
+        disposables.add(Single.just((Object) true).subscribeOn(Schedulers.io()).map(new ModelTask(this, 11))
             .map(mid -> new Pair<>(4, mid)).map(new MapLoadDispatcher(this, -1))
-            .map(pair -> ((Pair) pair).second).map(new ModelTask(this, -1)).observeOn(e5.a_2.a())
+            .map(pair -> ((Pair) pair).second).map(new ModelTask(this, -1)).observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(new MainModelDispatcher(this, 15))
             .subscribe(new ModelTask(this, -1), new ModelErrorLogger(4)));
         if (refresh) {
-            disposables.add(Single.just((Object) true).observeOn(e5.a_2.a()).subscribe(new MapLoadDispatcher(this, 2)));
+            disposables.add(Single.just((Object) true).observeOn(AndroidSchedulers.mainThread()).subscribe(new MapLoadDispatcher(this, 2)));
         }
     }
 
@@ -171,7 +174,7 @@ public final class MainModel {
         filter(new Pair<>(tid, points), o -> ((Pair) new CoordinateParser(this, text, 4).apply(o)).second);
     }
 
-    private void filter(Object source, h5.c step) {
+    private void filter(Object source, Function<Object, Object> step) {
         disposables.add(background(source, step).subscribe(new MapLoadDispatcher(this, 4), new FilterErrorLogger(1)));
     }
 
@@ -246,14 +249,14 @@ public final class MainModel {
      * Runs a download on the io thread, showing its progress in percent until it ends, then its
      * finished handlers on the main thread; the progress bar hides at the end.
      */
-    private void download(h5.c step, h5.c... finished) {
+    private void download(Function<Object, Object> step, Function<Object, Object>... finished) {
         downloadStarted = true;
-        final Disposable progress = Observable.interval(1, TimeUnit.SECONDS, v5.a_2.b)
-            .map(new MainModelDispatcher(this, 11)).observeOn(e5.a_2.a())
+        final Disposable progress = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
+            .map(new MainModelDispatcher(this, 11)).observeOn(AndroidSchedulers.mainThread())
             .subscribe(percent -> view.setProgress((Integer) percent), new ModelTask(this, 8));
-        Single<Object> chain = Single.just((Object) true).subscribeOn(v5.a_2.b)
-            .doOnSuccess(b -> downloadStarted = false).map(step).observeOn(e5.a_2.a());
-        for (h5.c handler : finished) {
+        Single<Object> chain = Single.just((Object) true).subscribeOn(Schedulers.io())
+            .doOnSuccess(b -> downloadStarted = false).map(step).observeOn(AndroidSchedulers.mainThread());
+        for (Function<Object, Object> handler : finished) {
             chain = chain.map(handler);
         }
         disposables.add(progress);

@@ -28,12 +28,16 @@ import app.util.FileUtil;
 import app.util.LocaleUtil;
 import dao.AppDao;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * Each instance handles one action code given at construction. accept and apply read the same code
  * differently, and any code they do not list reaches a default branch that casts the argument to
  * Pair or Integer.
  */
-public final class MainModelDispatcher implements h5.b_2, h5.c {
+public final class MainModelDispatcher implements Consumer<Object>, Function<Object, Object> {
     public final int action;
     public final MainModel model;
 
@@ -365,7 +369,7 @@ public final class MainModelDispatcher implements h5.b_2, h5.c {
         } else {
             pair = new Pair<>(n, "");
         }
-        return c5.c.b(pair);
+        return Single.just(pair);
     }
 
     public MainModelDispatcher(MainModel mainModel, int action) {

@@ -26,11 +26,14 @@ import app.util.FileUtil;
 import dao.AppDao;
 import utils.Preferences;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * Same pattern as MainModelDispatcher: one action code per instance, and codes not listed reach a
  * default branch that casts the argument.
  */
-public final class MapLoadDispatcher implements h5.c, h5.b_2 {
+public final class MapLoadDispatcher implements Function<Object, Object>, Consumer<Object> {
     public final int action;
     public final MainModel model;
 

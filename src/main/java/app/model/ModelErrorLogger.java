@@ -4,11 +4,13 @@ import android.util.Log;
 
 import app.strings.StringUtil;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error consumer for MainModel streams. kind picks the log prefix, and kind 1 reads the message
  * without logging it.
  */
-public final class ModelErrorLogger implements h5.b_2 {
+public final class ModelErrorLogger implements Consumer<Object> {
     public final int kind;
 
     public ModelErrorLogger(int kind) {

@@ -27,11 +27,14 @@ import app.service.MapDownloader;
 import utils.Preferences;
 import app.service.RouteService;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * One task type serves several MainModel steps. kind picks the branch in both accept and apply, so
  * the same kind value means different work in each.
  */
-public final class ModelTask implements h5.c, h5.b_2 {
+public final class ModelTask implements Function<Object, Object>, Consumer<Object> {
     public final MainModel model;
     public final int kind;
 

@@ -19,12 +19,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 /**
  * One action type that serves several jobs, chosen by kind. Kind 0 runs a full-text title search
  * over virtual_points. Kind 1 asks the map downloader whether arg is available. Any other kind
  * filters the incoming list by name. accept ignores kind and always casts arg to File.
  */
-public final class PointSearchAction implements h5.c, h5.b_2 {
+public final class PointSearchAction implements Function<Object, Object>, Consumer<Object> {
     public final int kind;
     public final MainModel model;
     public final Object arg;

@@ -11,10 +11,12 @@ import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import dao.AppDao;
 
+import io.reactivex.functions.Function;
+
 /**
  * Loads the points whose uid column equals the uid given at construction.
  */
-public final class PointsLoader implements h5.c {
+public final class PointsLoader implements Function<Object, Object> {
     public final MainModel model; public final int uid;
 
     public PointsLoader(MainModel m, int uid) {

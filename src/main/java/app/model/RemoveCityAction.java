@@ -7,17 +7,20 @@ import app.ui.DialogOkListener;
 import app.util.LocaleUtil;
 import utils.Preferences;
 
+import com.google.gson.Gson;
 import com.soltato.kemer.myobjects.RegionItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Flags a region as removed in the saved city list. This constructor always sets showResult, so a
  * confirmation dialog always follows.
  */
-public final class RemoveCityAction implements h5.b_2 {
+public final class RemoveCityAction implements Consumer<Object> {
     public final MainModel model;
     public final String id;
     public final boolean showResult;
@@ -52,7 +55,7 @@ public final class RemoveCityAction implements h5.b_2 {
             }
         }
         // The whole region list, including the flag, is stored again under saved_cities.
-        Preferences.putString("saved_cities", new p4.i_2().j(arrayList));
+        Preferences.putString("saved_cities", new Gson().toJson(arrayList));
         if (show) {
             DialogHost dialogHost = mainModel.dialogs;
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogHost.activity);

@@ -1,6 +1,8 @@
 package app.model;
 
-public final class SetFlagAction implements h5.c {
+import io.reactivex.functions.Function;
+
+public final class SetFlagAction implements Function<Object, Object> {
     public final MainModel model;
     public final boolean enabled;
 

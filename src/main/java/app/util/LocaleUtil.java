@@ -1,5 +1,6 @@
 package app.util;
 
+import com.google.gson.Gson;
 import com.soltato.kemer.myobjects.RegionItem;
 
 import utils.Preferences;
@@ -17,7 +18,7 @@ public final class LocaleUtil {
      */
     public static RegionItem[] regions() {
         final String saved = Preferences.getString("saved_cities", "");
-        return saved.isEmpty() ? new RegionItem[0] : new p4.i_2().c(RegionItem[].class, saved);
+        return saved.isEmpty() ? new RegionItem[0] : new Gson().fromJson(saved, RegionItem[].class);
     }
 
     /**

@@ -29,10 +29,9 @@ import java.util.List;
 
 import comparators.RegionComparator;
 
-import n5.f_2;
-import n5.k_2;
+import com.google.gson.Gson;
 
-import p4.i_2;
+import io.reactivex.Single;
 
 import app.model.ErrorLogger;
 import app.model.LookupMapper;
@@ -47,6 +46,9 @@ import utils.NameResolver;
 import app.util.FileUtil;
 import helpers.RegionHelper;
 import adapters.RegionAdapter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the regions from assets, narrows them while typing and stores the picked region.
@@ -141,7 +143,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         final String json = builder.toString();
 
         // Keep only the regions with a non-zero value.
-        final RegionItem[] all = (RegionItem[]) new i_2().c(RegionItem[].class, json);
+        final RegionItem[] all = new Gson().fromJson(json, RegionItem[].class);
         final List<RegionItem> valid = new ArrayList<RegionItem>();
         for (final RegionItem item : all) {
             // Regions whose s_mb.value is exactly 0.0 are dropped; NaN passes this test and is
@@ -171,11 +173,11 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         listView.setOnItemClickListener(this);
 
         // Run the presenter's startup task in the background.
-        final k_2 subscribed = c5.c.b(Boolean.TRUE).g(v5.a_2.b);
+        final Single<Boolean> subscribed = Single.just(Boolean.TRUE).subscribeOn(Schedulers.io());
         final TaskFunction task = new TaskFunction(1, presenter);
-        final c5.c single = new f_2<>(subscribed, task).c(e5.a_2.a());
+        final Single<Object> single = subscribed.map(task).observeOn(AndroidSchedulers.mainThread());
         // The subscription is added to presenter.disposables so the presenter holds it.
-        presenter.disposables.add(single.d(new ErrorLogger(4)));
+        presenter.disposables.add(single.subscribe(new ErrorLogger(4)));
     }
 
   /**
@@ -191,11 +193,11 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
     // Save into the history.
     final RegionItem region = filteredRegions != null ? filteredRegions[i] : regions[i];
     // An empty stored string means no history yet and starts a new list.
-    final String cursor = Preferences.getString("saved_cities", "");
-    final i_2 json = new i_2();
+    final String saved = Preferences.getString("saved_cities", "");
+    final Gson gson = new Gson();
     final List<RegionItem> cities;
-    if (!cursor.isEmpty()) {
-        cities = new ArrayList<RegionItem>(Arrays.asList((RegionItem[]) json.c(RegionItem[].class, cursor)));
+    if (!saved.isEmpty()) {
+        cities = new ArrayList<RegionItem>(Arrays.asList(gson.fromJson(saved, RegionItem[].class)));
     }
     else {
         cities = new ArrayList<RegionItem>();
@@ -209,7 +211,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
         }
     }
     cities.add(region);
-    Preferences.putString("saved_cities", json.j(cities));
+    Preferences.putString("saved_cities", gson.toJson(cities));
 
     // Set current active app_id and name.
     Preferences.putString("active_app_id", region.id);
@@ -221,12 +223,12 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
     // Read here and handed to SelectRegionAction together with the background result.
     final double value = region.s_mb.value;
     final NameResolver resolver = new NameResolver(presenter.context);
-    final k_2 subscribed = c5.c.b(locale).g(v5.a_2.b);
+    final Single<String> subscribed = Single.just(locale).subscribeOn(Schedulers.io());
     final TaskFunction task = new TaskFunction(0, resolver);
-    final f_2 resolved = new f_2<>(subscribed, task);
+    final Single<Object> resolved = subscribed.map(task);
     final LookupMapper mapper = new LookupMapper(resolver, 1);
-    final c5.c single = new f_2<>(resolved, mapper).c(e5.a_2.a());
-    presenter.disposables.add(single.d(new SelectRegionAction(presenter, value)));
+    final Single<Object> single = resolved.map(mapper).observeOn(AndroidSchedulers.mainThread());
+    presenter.disposables.add(single.subscribe(new SelectRegionAction(presenter, value)));
   }
 
   /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.SearchView;
 
+import com.google.gson.Gson;
 import com.soltato.kemer.MainActivity;
 import com.soltato.kemer.R;
 import com.soltato.kemer.myobjects.RegionItem;
@@ -137,7 +138,7 @@ public class RegionPickerTest {
 
     private static String savedIds() {
         final List<String> ids = new ArrayList<>();
-        for (RegionItem item : new p4.i_2().c(RegionItem[].class, Preferences.getString("saved_cities", ""))) {
+        for (RegionItem item : new Gson().fromJson(Preferences.getString("saved_cities", ""), RegionItem[].class)) {
             ids.add("\"" + item.id + "\"");
         }
         return ids.toString();
