@@ -2,6 +2,9 @@ package dao;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.soltato.kemer.db.AppDatabase;
 
 import java.util.ArrayList;
@@ -28,12 +31,12 @@ public final class AppDao {
         final String[] ids = mid.split(",");
         final StringBuilder builder = new StringBuilder("SELECT * FROM points WHERE cat_id IN(");
         LocaleUtil.appendPlaceholders(builder, ids.length);
-        final b1.h_2 query = b1.h_2.h(ids.length, builder.append(")").toString());
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), ids.length);
         for (int i = 0; i < ids.length; i++) {
-            query.p(i + 1, Long.parseLong(ids[i].trim()));
+            query.bindLong(i + 1, Long.parseLong(ids[i].trim()));
         }
-        db.a();
-        final Cursor cursor = d1.b_2.a(db, query);
+        db.assertNotMainThread();
+        final Cursor cursor = DBUtil.query(db, query);
         try {
             final ArrayList<Attraction> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -57,7 +60,7 @@ public final class AppDao {
             return list;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 

@@ -2,6 +2,8 @@ package app.data;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+
 import com.soltato.kemer.db.AppDatabase;
 import com.soltato.kemer.db.AppDatabase_Impl;
 
@@ -14,7 +16,7 @@ public final class AppDatabaseHolder {
      */
     public static AppDatabase getDatabase(Context context, boolean allowMainThreadQueries) {
         final AppDatabase database = new AppDatabase_Impl();
-        database.init(new b1.a_2(context, FileUtil.databaseName(), allowMainThreadQueries));
+        database.init(new DatabaseConfiguration(context, FileUtil.databaseName(), allowMainThreadQueries));
         return database;
     }
 }

@@ -3,6 +3,9 @@ package app.model;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import app.data.VirtualAddress;
@@ -69,19 +72,19 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
                 builder.append("*");
                 builder.append(" FROM virtual_addr WHERE search MATCH ");
                 LocaleUtil.appendPlaceholders(builder, 1);
-                b1.h_2 query = b1.h_2.h(1, builder.toString());
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), 1);
                 int bindIndex = 1;
                 for (int index = 0; index < 1; index++) {
                     String term = strArr[index];
                     if (term == null) {
-                        query.r(bindIndex);
+                        query.bindNull(bindIndex);
                     } else {
-                        query.s(bindIndex, term);
+                        query.bindString(bindIndex, term);
                     }
                     bindIndex++;
                 }
-                dao.db.a();
-                Cursor cursor = d1.b_2.a(dao.db, query);
+                dao.db.assertNotMainThread();
+                Cursor cursor = DBUtil.query(dao.db, query);
                 ArrayList<VirtualAddress> addresses;
                 try {
                     int addrIndex = CursorHelper.getColumnIndexOrThrow(cursor, "addr");
@@ -101,9 +104,9 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
                     }
                 } finally {
                     cursor.close();
-                    query.v();
+                    query.release();
                 }
-                mapsDb.b();
+                mapsDb.close();
                 for (VirtualAddress next : addresses) {
                     Attraction attraction = new Attraction();
                     attraction.name = next.addr;

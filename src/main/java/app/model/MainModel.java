@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Pair;
 
+import androidx.room.DatabaseConfiguration;
+
 import com.graphhopper.GHResponse;
 import com.graphhopper.util.Unzipper;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -237,11 +239,11 @@ public final class MainModel {
         }
         final AppDatabase database = new AppDatabase_Impl();
         try {
-            database.init(new b1.a_2(context, file.getAbsolutePath(), true));
+            database.init(new DatabaseConfiguration(context, file.getAbsolutePath(), true));
         } catch (IllegalStateException e) {
             return false;
         }
-        database.b();
+        database.close();
         return true;
     }
 

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.soltato.kemer.MyApplication;
 import com.soltato.kemer.db.AppDatabase;
 import com.soltato.kemer.myobjects.RegionItem;
@@ -256,20 +259,20 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                     builder.append(" FROM wiki_category WHERE catid IN(");
                     int length = catIds.length;
                     LocaleUtil.appendPlaceholders(builder, length);
-                    b1.h_2 query = b1.h_2.h(length + 0, builder.append(")").toString());
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), length + 0);
                     // Argument positions start at 1 and follow the order of catIds. A null id
                     // takes its own call.
                     int argIndex = 1;
                     for (Integer catId : catIds) {
                         if (catId == null) {
-                            query.r(argIndex);
+                            query.bindNull(argIndex);
                         } else {
-                            query.p(argIndex, catId.intValue());
+                            query.bindLong(argIndex, catId.intValue());
                         }
                         argIndex++;
                     }
-                    dao.db.a();
-                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    dao.db.assertNotMainThread();
+                    Cursor cursor = DBUtil.query(dao.db, query);
                     ArrayList list;
                     try {
                         int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
@@ -288,9 +291,9 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                     } finally {
                         // The cursor and query are released even when reading a row throws.
                         cursor.close();
-                        query.v();
+                        query.release();
                     }
-                    appDatabase.b();
+                    appDatabase.close();
                     // Only uid is kept from each row, and the HashSet collapses repeated uids.
                     ArrayList uids = new ArrayList<>();
                     for (WikiCategory category : (ArrayList<WikiCategory>)list) {
@@ -315,10 +318,10 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
             AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
             AppDao dao = appDatabase.addressDao();
             int tid = n;
-            b1.h_2 query = b1.h_2.h(1, "SELECT * FROM list_menu WHERE tid=?");
-            query.p(1, tid);
-            dao.db.a();
-            Cursor cursor = d1.b_2.a(dao.db, query);
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid=?", 1);
+            query.bindLong(1, tid);
+            dao.db.assertNotMainThread();
+            Cursor cursor = DBUtil.query(dao.db, query);
             ArrayList list;
             try {
                 int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
@@ -360,9 +363,9 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                 }
             } finally {
                 cursor.close();
-                query.v();
+                query.release();
             }
-            appDatabase.b();
+            appDatabase.close();
             // The pair carries "" when no row matched or mapDownloader.available is false. The tid
             // is kept either way so the receiver can tell requests apart.
             pair = list.size() > 0 ? new Pair<>(n, ((MenuItem)list.get(0)).mid) : new Pair<>(n, "");

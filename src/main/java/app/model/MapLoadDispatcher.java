@@ -4,6 +4,9 @@ import android.database.Cursor;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.soltato.kemer.db.AppDatabase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.graphhopper.GraphHopper;
@@ -177,9 +180,9 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 if (mainModel.mapDownloader.available) {
                     AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
                     AppDao dao = appDatabase.poiDao();
-                    b1.h_2 query = b1.h_2.h(0, "SELECT * FROM wiki_category_name");
-                    dao.db.a();
-                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM wiki_category_name", 0);
+                    dao.db.assertNotMainThread();
+                    Cursor cursor = DBUtil.query(dao.db, query);
                     try {
                         int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
                         int langIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
@@ -196,9 +199,9 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                         }
                     } finally {
                         cursor.close();
-                        query.v();
+                        query.release();
                     }
-                    appDatabase.b();
+                    appDatabase.close();
                 }
                 // Returns null, not an empty list, when mapDownloader.available is false, so
                 // callers must check for it.
@@ -213,7 +216,7 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
         if (!((String)pair.second).isEmpty() && mainModel.mapDownloader.available) {
             AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
             ArrayList attractions = appDatabase.attrCatDao().getAttractionsByQuery((String)pair.second);
-            appDatabase.b();
+            appDatabase.close();
             Iterator iterator = attractions.iterator();
             // Each attraction is tagged with the request tid so every list can be told apart by
             // tid.

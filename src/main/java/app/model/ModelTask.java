@@ -3,6 +3,9 @@ package app.model;
 import android.database.Cursor;
 import android.util.Log;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.soltato.kemer.db.AppDatabase;
 import com.soltato.kemer.myobjects.RegionItem;
 import com.soltato.kemer.myobjects.Route;
@@ -86,9 +89,9 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                 if (mm11.mapDownloader.available) {
                     AppDatabase mdb = AppDatabaseHolder.getDatabase(mm11.context, false);
                     AppDao dao = mdb.addressDao();
-                    b1.h_2 query = b1.h_2.h(0, "SELECT * FROM list_menu WHERE tid='4'");
-                    dao.db.a();
-                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid='4'", 0);
+                    dao.db.assertNotMainThread();
+                    Cursor cursor = DBUtil.query(dao.db, query);
                     try {
                         // Every column is resolved before the first row, so a table missing any of
                         // them fails before any item is built.
@@ -131,9 +134,9 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                         // The cursor is closed and the query released even when a column lookup
                         // throws.
                         cursor.close();
-                        query.v();
+                        query.release();
                     }
-                    mdb.b();
+                    mdb.close();
                     l.size();
                     // Only the mid of the first row with tid '4' is returned; an empty result also
                     // yields null.
@@ -255,9 +258,9 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                     // This uses the same row mapping as kind 11 but reads the whole table. The
                     // list is returned even when empty, and the result stays null while the
                     // downloader is not ready.
-                    b1.h_2 query = b1.h_2.h(0, "SELECT * FROM list_menu");
-                    dao.db.a();
-                    Cursor cursor = d1.b_2.a(dao.db, query);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu", 0);
+                    dao.db.assertNotMainThread();
+                    Cursor cursor = DBUtil.query(dao.db, query);
                     try {
                         int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
                         int midIndex = CursorHelper.getColumnIndexOrThrow(cursor, "mid");
@@ -296,9 +299,9 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                         }
                     } finally {
                         cursor.close();
-                        query.v();
+                        query.release();
                     }
-                    mdb.b();
+                    mdb.close();
                 }
                 break;
             case 4:

@@ -3,6 +3,9 @@ package app.model;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import app.data.VirtualPoint;
@@ -132,18 +135,18 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                 // bind are made.
                 int length = strArr2.length;
                 LocaleUtil.appendPlaceholders(builder, length);
-                b1.h_2 query = b1.h_2.h(length, builder.toString());
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), length);
                 int bindIndex = 1;
                 for (String term : strArr2) {
                     if (term == null) {
-                        query.r(bindIndex);
+                        query.bindNull(bindIndex);
                     } else {
-                        query.s(bindIndex, term);
+                        query.bindString(bindIndex, term);
                     }
                     bindIndex++;
                 }
-                dao.db.a();
-                Cursor cursor = d1.b_2.a(dao.db, query);
+                dao.db.assertNotMainThread();
+                Cursor cursor = DBUtil.query(dao.db, query);
                 ArrayList<VirtualPoint> points;
                 try {
                     int titleIndex = CursorHelper.getColumnIndexOrThrow(cursor, "title");
@@ -171,7 +174,7 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                     }
                 } finally {
                     cursor.close();
-                    query.v();
+                    query.release();
                 }
                 // Each point is copied into an Attraction with the same title, coordinates and
                 // uid.
@@ -186,7 +189,7 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                     arrayList.add(attraction);
                 }
                 arrayList.size();
-                mapsDb.b();
+                mapsDb.close();
                 return arrayList;
             case 1:
                 return this.model.mapDownloader.isAvailable((String) this.arg);

@@ -2,6 +2,9 @@ package app.model;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import com.soltato.kemer.db.AppDatabase;
 
 import java.util.ArrayList;
@@ -36,11 +39,11 @@ public final class PointsLoader implements Function<Object, Object> {
         if (msl.mapDownloader.available) {
             AppDatabase mdb = AppDatabaseHolder.getDatabase(msl.context, false);
             AppDao dao = mdb.attrCatDao();
-            b1.h_2 query = b1.h_2.h(1, "SELECT * FROM points WHERE uid=?");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM points WHERE uid=?", 1);
             // Binds uid to the single ? placeholder at index 1.
-            query.p(1, uid);
-            dao.db.a();
-            Cursor cursor = d1.b_2.a(dao.db, query);
+            query.bindLong(1, uid);
+            dao.db.assertNotMainThread();
+            Cursor cursor = DBUtil.query(dao.db, query);
             try {
                 // All fourteen columns are resolved before the first row, so a missing column
                 // fails before any point is built.
@@ -96,9 +99,9 @@ public final class PointsLoader implements Function<Object, Object> {
             } finally {
                 // The cursor is closed and the query released even if reading a row throws.
                 cursor.close();
-                query.v();
+                query.release();
             }
-            mdb.b();
+            mdb.close();
         }
         return l;
     }

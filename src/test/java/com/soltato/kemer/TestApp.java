@@ -56,9 +56,9 @@ public final class TestApp {
     public static void writeMapsDatabase(String... inserts) {
         final AppDatabase db = AppDatabaseHolder.getDatabase(RuntimeEnvironment.getApplication(), true);
         for (String insert : inserts) {
-            db.helper.getWritableDatabase().a(insert);
+            db.helper.getWritableDatabase().execSQL(insert);
         }
-        db.b();
+        db.close();
     }
 
     /** Each text the main screen's status line has shown since it started. */

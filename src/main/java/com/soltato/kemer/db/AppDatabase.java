@@ -1,13 +1,13 @@
 package com.soltato.kemer.db;
 
-import b1.f_2;
+import androidx.room.RoomDatabase;
 
 import dao.AppDao;
 
 /**
  * Every accessor returns an AppDao; AppDatabase_Impl caches one per accessor.
  */
-public abstract class AppDatabase extends f_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract AppDao listMenuDao();
 
     public abstract AppDao poiDao();

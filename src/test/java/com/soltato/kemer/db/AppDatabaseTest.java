@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ public class AppDatabaseTest {
 
     private static List<String> column(AppDatabase db, String sql) {
         final List<String> values = new ArrayList<>();
-        try (Cursor cursor = d1.b_2.a(db, b1.h_2.h(0, sql))) {
+        try (Cursor cursor = DBUtil.query(db, RoomSQLiteQuery.acquire(sql, 0))) {
             while (cursor.moveToNext()) {
                 values.add(cursor.getString(0));
             }
@@ -46,7 +49,7 @@ public class AppDatabaseTest {
     }
 
     static void exec(AppDatabase db, String sql) {
-        db.helper.getWritableDatabase().a(sql);
+        db.helper.getWritableDatabase().execSQL(sql);
     }
 
     @Test
@@ -61,12 +64,12 @@ public class AppDatabaseTest {
         assertSame(db.poiDao(), db.poiDao());
         assertNotSame(db.poiDao(), db.addressDao());
         assertSame(db, db.attrCatListDao().db);
-        db.b();
+        db.close();
 
         db = AppDatabaseHolder.getDatabase(context, true);
         assertEquals(List.of("12"), column(db, "SELECT mid FROM list_menu"));
         assertEquals(List.of("f84fe304236d81655b8a7e87712729fa"), column(db, "SELECT identity_hash FROM room_master_table"));
-        db.b();
+        db.close();
     }
 
     /** Makes the maps database of region 171 with a row, then puts its file in place of region 170's. */
@@ -78,7 +81,7 @@ public class AppDatabaseTest {
         for (String change : changes) {
             exec(made, change);
         }
-        made.b();
+        made.close();
         Preferences.putString("active_app_id", "170");
         context.deleteDatabase(FileUtil.databaseName());
         Files.copy(context.getDatabasePath("map_171_en.sqlite").toPath(),
@@ -90,7 +93,7 @@ public class AppDatabaseTest {
         downloaded();
         final AppDatabase db = AppDatabaseHolder.getDatabase(context, true);
         assertEquals(List.of("Moonlight Beach"), column(db, "SELECT title FROM points"));
-        db.b();
+        db.close();
     }
 
     @Test
@@ -117,27 +120,27 @@ public class AppDatabaseTest {
         final AppDatabase db = AppDatabaseHolder.getDatabase(context, true);
         exec(db, "INSERT INTO points (id, title, lat, lng, owner) VALUES (3, 'Olympos', 36.4, 30.47, NULL)");
         exec(db, "INSERT INTO virtual_points (title, lat, lng, uid) VALUES ('Kemer Marina', 36.6, 30.57, 9)");
-        final b1.h_2 query = b1.h_2.h(2, "SELECT id, title, owner FROM points WHERE id = ? AND title = ?");
-        query.p(1, 3);
-        query.s(2, "Olympos");
-        try (Cursor cursor = d1.b_2.a(db.poiDao().db, query)) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, title, owner FROM points WHERE id = ? AND title = ?", 2);
+        query.bindLong(1, 3);
+        query.bindString(2, "Olympos");
+        try (Cursor cursor = DBUtil.query(db.poiDao().db, query)) {
             assertTrue(cursor.moveToFirst());
             assertEquals(3, cursor.getInt(0));
             assertEquals("Olympos", cursor.getString(1));
             assertTrue(cursor.isNull(2));
         }
-        final b1.h_2 match = b1.h_2.h(1, "SELECT uid FROM virtual_points WHERE title MATCH ?");
-        match.s(1, "mari*");
-        try (Cursor cursor = d1.b_2.a(db, match)) {
+        final RoomSQLiteQuery match = RoomSQLiteQuery.acquire("SELECT uid FROM virtual_points WHERE title MATCH ?", 1);
+        match.bindString(1, "mari*");
+        try (Cursor cursor = DBUtil.query(db, match)) {
             assertTrue(cursor.moveToFirst());
             assertEquals(9, cursor.getInt(0));
         }
-        db.b();
+        db.close();
         assertThrows(IllegalStateException.class, () -> column(db, "SELECT id FROM points"));
 
         final AppDatabase guarded = AppDatabaseHolder.getDatabase(context, false);
-        assertThrows(IllegalStateException.class, guarded::a);
-        guarded.b();
+        assertThrows(IllegalStateException.class, guarded::assertNotMainThread);
+        guarded.close();
     }
 
     @Test
@@ -159,6 +162,6 @@ public class AppDatabaseTest {
         assertEquals(36.52, first.lat, 0);
         assertNull(found.get(1).uid);
         assertTrue(db.attrCatDao().getAttractionsByQuery("99").isEmpty());
-        db.b();
+        db.close();
     }
 }

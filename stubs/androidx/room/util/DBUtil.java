@@ -1,12 +1,15 @@
-package d1;
+package androidx.room.util;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
 /** Stand-in for Room's query runner: runs a query to a Cursor, each value bound with its own type. */
-public final class b_2 {
-    public static Cursor a(b1.f_2 db, final b1.h_2 query) {
+public final class DBUtil {
+    public static Cursor query(RoomDatabase db, final RoomSQLiteQuery query) {
         return db.helper.getWritableDatabase().db.rawQueryWithFactory((database, driver, editTable, program) -> {
             for (int i = 1; i < query.bindings.length; i++) {
                 bind(program, i, query.bindings[i]);

@@ -1,4 +1,4 @@
-package b1;
+package androidx.room;
 
 import java.util.Arrays;
 import java.util.List;
@@ -6,13 +6,13 @@ import java.util.Map;
 import java.util.Set;
 
 /** Stand-in for Room's invalidation tracker: keeps the database's tables. */
-public final class e_2 {
-    public final f_2 database;
+public final class InvalidationTracker {
+    public final RoomDatabase database;
     public final Map<String, String> shadowTables;
     public final Map<String, Set<String>> viewTables;
     public final List<String> tableNames;
 
-    public e_2(f_2 database, Map<String, String> shadowTables, Map<String, Set<String>> viewTables,
+    public InvalidationTracker(RoomDatabase database, Map<String, String> shadowTables, Map<String, Set<String>> viewTables,
                String... tableNames) {
         this.database = database;
         this.shadowTables = shadowTables;

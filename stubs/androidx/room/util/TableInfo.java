@@ -1,4 +1,4 @@
-package d1;
+package androidx.room.util;
 
 import android.database.Cursor;
 
@@ -8,17 +8,19 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Stand-in for Room's table info: a table's columns, foreign keys and indices, as expected or as
  * read from the database.
  */
-public final class d_2 {
+public final class TableInfo {
     public final String name;
-    public final Map<String, a_2> columns;
+    public final Map<String, Column> columns;
     public final Set<String> foreignKeys;
     public final Set<String> indices;
 
-    public d_2(String name, Map<String, a_2> columns, Set foreignKeys, Set indices) {
+    public TableInfo(String name, Map<String, Column> columns, Set foreignKeys, Set indices) {
         this.name = name;
         this.columns = columns;
         this.foreignKeys = foreignKeys;
@@ -26,12 +28,12 @@ public final class d_2 {
     }
 
     /** Reads a table's info from PRAGMA table_info, PRAGMA foreign_key_list and its created indices. */
-    public static d_2 a(g1.a_2 db, String table) {
-        final Map<String, a_2> columns = new HashMap<>();
+    public static TableInfo read(SupportSQLiteDatabase db, String table) {
+        final Map<String, Column> columns = new HashMap<>();
         try (Cursor cursor = db.db.rawQuery("PRAGMA table_info(`" + table + "`)", null)) {
             while (cursor.moveToNext()) {
                 final String column = cursor.getString(1);
-                columns.put(column, new a_2(column, cursor.getString(2), cursor.getInt(3) != 0,
+                columns.put(column, new Column(column, cursor.getString(2), cursor.getInt(3) != 0,
                     cursor.getInt(5), cursor.getString(4), 2));
             }
         }
@@ -48,15 +50,15 @@ public final class d_2 {
                 indices.add(cursor.getString(0));
             }
         }
-        return new d_2(table, columns, foreignKeys, indices);
+        return new TableInfo(table, columns, foreignKeys, indices);
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof d_2)) {
+        if (!(o instanceof TableInfo)) {
             return false;
         }
-        final d_2 other = (d_2) o;
+        final TableInfo other = (TableInfo) o;
         return name.equals(other.name) && columns.equals(other.columns)
             && foreignKeys.equals(other.foreignKeys) && indices.equals(other.indices);
     }
@@ -73,7 +75,7 @@ public final class d_2 {
     }
 
     /** A column: equal when name, type, NOT NULL and primary key position match. */
-    public static final class a_2 {
+    public static final class Column {
         public final String name;
         public final String type;
         public final boolean notNull;
@@ -81,7 +83,7 @@ public final class d_2 {
         public final String defaultValue;
         public final int createdFrom;
 
-        public a_2(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue,
+        public Column(String name, String type, boolean notNull, int primaryKeyPosition, String defaultValue,
                    int createdFrom) {
             this.name = name;
             this.type = type;
@@ -93,10 +95,10 @@ public final class d_2 {
 
         @Override
         public boolean equals(Object o) {
-            if (!(o instanceof a_2)) {
+            if (!(o instanceof Column)) {
                 return false;
             }
-            final a_2 other = (a_2) o;
+            final Column other = (Column) o;
             return name.equals(other.name) && type.equalsIgnoreCase(other.type) && notNull == other.notNull
                 && primaryKeyPosition == other.primaryKeyPosition;
         }

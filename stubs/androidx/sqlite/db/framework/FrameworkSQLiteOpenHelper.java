@@ -1,4 +1,4 @@
-package g1;
+package androidx.sqlite.db.framework;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -6,34 +6,38 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 /**
  * Stand-in for Room's framework open helper: opens the named file in the databases folder once,
  * and hands it to the callback to create or validate the tables.
  */
-public final class b_2 implements f1.b_2 {
+public final class FrameworkSQLiteOpenHelper implements SupportSQLiteOpenHelper {
     public final File file;
-    public final b1.g_2 callback;
-    public a_2 database;
+    public final RoomOpenHelper callback;
+    public SupportSQLiteDatabase database;
 
-    public b_2(Context context, String name, b1.g_2 callback) {
+    public FrameworkSQLiteOpenHelper(Context context, String name, RoomOpenHelper callback) {
         this.file = context.getDatabasePath(name);
         this.callback = callback;
     }
 
     @Override
-    public synchronized a_2 getWritableDatabase() {
+    public synchronized SupportSQLiteDatabase getWritableDatabase() {
         if (database == null) {
             file.getParentFile().mkdirs();
             final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
             final boolean empty = DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master"
                 + " WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')", null) == 0;
             try {
-                callback.onOpen(new a_2(db), empty);
+                callback.onOpen(new SupportSQLiteDatabase(db), empty);
             } catch (RuntimeException e) {
                 db.close();
                 throw e;
             }
-            database = new a_2(db);
+            database = new SupportSQLiteDatabase(db);
         }
         return database;
     }

@@ -1,4 +1,4 @@
-package d1;
+package androidx.room.util;
 
 import android.database.Cursor;
 
@@ -6,22 +6,24 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Stand-in for Room's FTS table info: the column names and the FTS options of the creating SQL.
  */
-public final class c {
+public final class FtsTableInfo {
     public final String name;
     public final Set<String> columns;
     public final Set<String> options;
 
-    public c(String name, Set<String> columns, String createSql) {
+    public FtsTableInfo(String name, Set<String> columns, String createSql) {
         this.name = name;
         this.columns = columns;
         this.options = parseOptions(createSql);
     }
 
     /** Reads a virtual table's column names and creating SQL from the database. */
-    public static c b(g1.a_2 db, String table) {
+    public static FtsTableInfo read(SupportSQLiteDatabase db, String table) {
         final Set<String> columns = new HashSet<>();
         try (Cursor cursor = db.db.rawQuery("PRAGMA table_info(`" + table + "`)", null)) {
             while (cursor.moveToNext()) {
@@ -34,7 +36,7 @@ public final class c {
                 sql = cursor.getString(0);
             }
         }
-        return new c(table, columns, sql);
+        return new FtsTableInfo(table, columns, sql);
     }
 
     /** The key=value arguments of USING FTSn(...); column definitions are not options. */
@@ -52,10 +54,10 @@ public final class c {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof c)) {
+        if (!(o instanceof FtsTableInfo)) {
             return false;
         }
-        final c other = (c) o;
+        final FtsTableInfo other = (FtsTableInfo) o;
         return name.equals(other.name) && columns.equals(other.columns) && options.equals(other.options);
     }
 
