@@ -59,9 +59,9 @@ public final class RemoveCityAction implements Consumer<Object> {
         if (show) {
             DialogHost dialogHost = mainModel.dialogs;
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogHost.activity);
-            builder.a.d = "Removing completed";
-            builder.c("OK", new DialogOkListener(dialogHost));
-            builder.d();
+            builder.setTitle("Removing completed");
+            builder.setPositiveButton("OK", new DialogOkListener(dialogHost));
+            builder.show();
         }
     }
 }

@@ -16,8 +16,8 @@ public final class DialogHost {
 
     public void showError(String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a.d = message;
-        builder.c("OK", new DialogOkListener(this));
-        builder.d();
+        builder.setTitle(message);
+        builder.setPositiveButton("OK", new DialogOkListener(this));
+        builder.show();
     }
 }

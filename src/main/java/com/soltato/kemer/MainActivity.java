@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.graphhopper.GHResponse;
 import com.mapbox.mapboxsdk.Mapbox;
 import com.soltato.kemer.myobjects.RegionItem;
-
-import d.d_2;
 
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +24,7 @@ import helpers.RegionHelper;
  * The main screen: the marker list, a progress bar and a status line. Loads the active region's
  * data, downloading its maps database first when it isn't on the device.
  */
-public class MainActivity extends d_2 implements MainModel.View {
+public class MainActivity extends AppCompatActivity implements MainModel.View {
     public MainModel model;
     public MarkerListView markerListView;
     public ProgressBar progressBar;

@@ -8,14 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import c4.CursorHelper;
 
 import com.soltato.kemer.R;
 import com.soltato.kemer.myobjects.RegionItem;
-
-import d.d_2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,9 +54,9 @@ import io.reactivex.schedulers.Schedulers;
  * filteredRegions is null whenever the full list is shown, and onItemClick relies on that to index
  * the array the adapter displays.
  */
-public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClickListener,
+public class ChangeRegionActivity extends AppCompatActivity implements AdapterView.OnItemClickListener,
     RegionPresenter.View, View.OnClickListener,
-    SearchView.m_2, SearchView.l_2 {
+    SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
   public ListView listView;
   public RegionItem[] regions;
@@ -72,7 +71,7 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
      * @param query string
      */
     @Override
-    public final void E(final String query) {
+    public final boolean onQueryTextChange(final String query) {
         // A one-character query changes nothing, so the previous list stays. Matching is a
         // case-insensitive substring test: "ar" keeps "Paris" and "Arles", ordered by
         // RegionComparator.
@@ -90,10 +89,11 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
             adapter.items = filteredRegions;
             adapter.notifyDataSetChanged();
         }
-        // An empty query skips the length check above and is reset by U.
+        // An empty query skips the length check above and is reset by onQueryTextSubmit.
         if (query.isEmpty()) {
-            U(query);
+            onQueryTextSubmit(query);
         }
+        return true;
     }
 
   @Override
@@ -235,11 +235,12 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
    * Show all cities in the list on search box closing.
    */
   @Override
-  public final void a0() {
-    // Closing the search clears the filter unconditionally, unlike U.
+  public final boolean onClose() {
+    // Closing the search clears the filter unconditionally, unlike onQueryTextSubmit.
     filteredRegions = null;
     adapter.items = regions;
     adapter.notifyDataSetChanged();
+    return false;
   }
 
     /**
@@ -248,13 +249,14 @@ public class ChangeRegionActivity extends d_2 implements AdapterView.OnItemClick
      * @param query string
      */
     @Override
-    public final void U(String query) {
-        // Only an empty query resets; any other text is left to E.
+    public final boolean onQueryTextSubmit(String query) {
+        // Only an empty query resets; any other text is left to onQueryTextChange.
         if (query.isEmpty()) {
             filteredRegions = null;
             adapter.items = regions;
             adapter.notifyDataSetChanged();
         }
+        return true;
     }
 
     @Override

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import com.soltato.kemer.MainActivity;
 
-import d.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import utils.Preferences;
 
 import app.util.LocaleUtil;
 
-public class StartActivity extends d_2 {
+public class StartActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

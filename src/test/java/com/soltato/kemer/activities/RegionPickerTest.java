@@ -97,7 +97,7 @@ public class RegionPickerTest {
         assertEquals(4, activity.adapter.getCount());
         search.setQuery("prov", false);
         assertEquals(1, activity.adapter.getCount());
-        activity.a0();
+        activity.onClose();
         assertNull(activity.filteredRegions);
         assertEquals(4, activity.adapter.getCount());
     }
@@ -107,7 +107,7 @@ public class RegionPickerTest {
         Preferences.putString("saved_cities",
             "[{\"id\":\"170\",\"name\":\"Kemer\"},{\"id\":\"171\",\"name\":\"Antalya\"}]");
         final ChangeRegionActivity activity = Robolectric.buildActivity(ChangeRegionActivity.class).setup().get();
-        activity.E("kem");
+        activity.onQueryTextChange("kem");
         activity.listView.performItemClick(activity.listView, 0, 0);
 
         assertEquals("[\"171\", \"170\"]", savedIds());

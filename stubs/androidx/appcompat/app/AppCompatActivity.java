@@ -1,4 +1,4 @@
-package d;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
@@ -6,5 +6,5 @@ import android.app.Activity;
  * Stand-in for the support library's compat activity: the app's activities extend it, and the
  * framework Activity does the work.
  */
-public class d_2 extends Activity {
+public class AppCompatActivity extends Activity {
 }
