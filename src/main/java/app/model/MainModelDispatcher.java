@@ -8,6 +8,8 @@ import android.util.Pair;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.soltato.kemer.MyApplication;
 import com.soltato.kemer.db.AppDatabase;
 import com.soltato.kemer.myobjects.RegionItem;
@@ -200,15 +202,15 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
             }
             case 10: {
                 Boolean bl = (Boolean)object;
-                a2.a_2.a_3 info = null;
+                AdvertisingIdClient.Info info = null;
                 try {
-                    info = a2.a_2.b(Mapbox.getApplicationContext());
+                    info = AdvertisingIdClient.getAdvertisingIdInfo(Mapbox.getApplicationContext());
                 }
-                catch (b2.f_2 | IOException iOException) {
-                    iOException.printStackTrace();
+                catch (GooglePlayServicesNotAvailableException | IOException e) {
+                    e.printStackTrace();
                 }
                 // Returns false when the lookup threw or gave nothing.
-                if (info != null) return info.b;
+                if (info != null) return info.isLimitAdTrackingEnabled();
                 return false;
             }
             case 11: {

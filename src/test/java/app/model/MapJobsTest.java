@@ -21,6 +21,7 @@ import android.view.View;
 
 import com.graphhopper.reader.osm.GraphHopperOSM;
 import com.graphhopper.routing.util.EncodingManager;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.analytics.LocalMeasurementService;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -329,7 +330,7 @@ public class MapJobsTest {
         assertTrue(Preferences.getBoolean("is_ad_tracking_enabled"));
         assertTrue(((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).a.service).enabled);
 
-        Settings.Secure.putInt(activity.getContentResolver(), a2.a_2.LIMIT_AD_TRACKING, 1);
+        Settings.Secure.putInt(activity.getContentResolver(), AdvertisingIdClient.LIMIT_AD_TRACKING, 1);
         model.checkAdTracking();
         waitFor(() -> !Preferences.getBoolean("is_ad_tracking_enabled"));
         waitFor(() -> !((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).a.service).enabled);
