@@ -2,8 +2,6 @@ package app.model;
 
 import android.util.Log;
 
-import com.google.android.material.textfield.TextInputLayout;
-
 import app.strings.StringUtil;
 
 import io.reactivex.functions.Consumer;
@@ -12,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Kind 0 discards its input; any other kind logs it as a filter failure under the "MainModel" tag.
  */
 public final class FilterErrorLogger
-        implements Consumer<Object>, TextInputLayout.f_2 {
+        implements Consumer<Object> {
     public final int kind;
 
     public FilterErrorLogger(int kind) {

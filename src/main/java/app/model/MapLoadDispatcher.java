@@ -92,7 +92,7 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 Preferences.putBoolean("is_ad_tracking_enabled", !bl);
                 // Analytics is changed only when the flag is true.
                 if (!bl) break;
-                MeasurementClient analytics = FirebaseAnalytics.getInstance(mainModel.context).a;
+                MeasurementClient analytics = FirebaseAnalytics.getInstance(mainModel.context).client;
                 analytics.execute(new MeasurementEnabledTask(analytics, false));
                 break;
             }

@@ -28,7 +28,7 @@ public class MeasurementClientTest {
     @Before
     public void setUp() {
         FirebaseAnalytics.instance = null;
-        client = FirebaseAnalytics.getInstance(app).a;
+        client = FirebaseAnalytics.getInstance(app).client;
         service = (LocalMeasurementService) client.service;
     }
 

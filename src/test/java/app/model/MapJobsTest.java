@@ -328,11 +328,11 @@ public class MapJobsTest {
         startWithDatabase();
         waitFor(() -> Preferences.prefs().contains("is_ad_tracking_enabled"));
         assertTrue(Preferences.getBoolean("is_ad_tracking_enabled"));
-        assertTrue(((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).a.service).enabled);
+        assertTrue(((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).client.service).enabled);
 
         Settings.Secure.putInt(activity.getContentResolver(), AdvertisingIdClient.LIMIT_AD_TRACKING, 1);
         model.checkAdTracking();
         waitFor(() -> !Preferences.getBoolean("is_ad_tracking_enabled"));
-        waitFor(() -> !((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).a.service).enabled);
+        waitFor(() -> !((LocalMeasurementService) FirebaseAnalytics.getInstance(activity).client.service).enabled);
     }
 }

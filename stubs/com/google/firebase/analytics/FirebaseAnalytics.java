@@ -5,16 +5,16 @@ import android.content.Context;
 import app.measurement.MeasurementClient;
 
 /**
- * Stand-in for the analytics SDK's entry: one instance whose {@code a} is the app's MeasurementClient
+ * Stand-in for the analytics SDK's entry: one instance whose {@code client} is the app's MeasurementClient
  * over the measurement-service stand-in.
  */
 public final class FirebaseAnalytics {
     public static FirebaseAnalytics instance;
 
-    public final MeasurementClient a;
+    public final MeasurementClient client;
 
     private FirebaseAnalytics(Context context) {
-        a = new MeasurementClient(new LocalMeasurementService(context));
+        client = new MeasurementClient(new LocalMeasurementService(context));
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
