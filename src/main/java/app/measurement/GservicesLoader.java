@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.util.Log;
 
-import support.FileUtil;
+import androidx.core.content.ContextCompat;
 
 public final class GservicesLoader implements StringSource {
 	
@@ -41,7 +41,7 @@ public final class GservicesLoader implements StringSource {
 	public static GservicesLoader getInstance(Context context) {
 		synchronized (GservicesLoader.class) {
 			if (instance == null) {
-				instance = FileUtil.checkSelfPermission(context, "com.google.android.providers.gsf.permission.READ_GSERVICES")
+				instance = ContextCompat.checkSelfPermission(context, "com.google.android.providers.gsf.permission.READ_GSERVICES")
 						== PackageManager.PERMISSION_GRANTED
 						? new GservicesLoader(context) : new GservicesLoader();
 			}

@@ -8,9 +8,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import requests.PendingRequests;
-import tasks.TaskContinuation;
-import tasks.TaskHandle;
 import tracking.ConfigFlags;
 import tracking.DelayedTask;
 import tracking.Tracker;
@@ -18,7 +19,7 @@ import tracking.Tracker;
 /*
  * The query used to retrieve data from Gservices.
  */
-public final class GservicesQuery implements TaskContinuation {
+public final class GservicesQuery implements Continuation {
 	
 	/*
 	 * The source of the data.
@@ -140,7 +141,7 @@ public final class GservicesQuery implements TaskContinuation {
     }
     
     @Override
-	public final Object removeEntry(TaskHandle result) {
+	public final Object then(Task result) {
 		PendingRequests lock = (PendingRequests) source;
 		Pair pair = (Pair) key;
 		

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.util.Pair;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import requests.PendingRequests;
-import tasks.TaskHandle;
 import tracking.ConfigFlags;
 import tracking.DelayedTask;
 import tracking.Tracker;
@@ -68,12 +69,12 @@ public class MeasurementSupportTest {
     }
 
     @Test
-    public void removeEntryDropsThePendingRequestAndHandsItsTaskOn() {
+    public void continuationDropsThePendingRequestAndHandsItsTaskOn() {
         final PendingRequests requests = new PendingRequests();
         final Pair<String, Integer> key = Pair.create("scope", 1);
         requests.pending.put(key, "request");
-        final TaskHandle task = new TaskHandle();
-        assertSame(task, new GservicesQuery(requests, key).removeEntry(task));
+        final Task task = new Task();
+        assertSame(task, new GservicesQuery(requests, key).then(task));
         assertTrue(requests.pending.isEmpty());
     }
 }
