@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.data.Attraction;
 import app.util.LocaleUtil;
-import c4.CursorHelper;
+import helpers.CursorHelper;
 
 /**
  * Queries of the maps database.

@@ -1,6 +1,6 @@
 package app.data;
 
-import c4.CursorHelper;
+import helpers.CursorHelper;
 
 /**
  * A row of list_menu: mid holds category ids, the m.. fields the name in each language.

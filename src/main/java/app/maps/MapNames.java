@@ -1,7 +1,7 @@
 package app.maps;
 
 import app.util.FileUtil;
-import c4.CursorHelper;
+import helpers.CursorHelper;
 
 public final class MapNames {
     /**

@@ -16,7 +16,7 @@ import app.service.MapDownloader;
 import app.strings.StringUtil;
 import app.util.FileUtil;
 import app.util.LocaleUtil;
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import dao.AppDao;
 
 import com.soltato.kemer.db.AppDatabase;

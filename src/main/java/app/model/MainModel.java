@@ -39,7 +39,7 @@ import app.ui.MarkerListView;
 import app.ui.Markers;
 import app.util.FileUtil;
 import app.util.LocaleUtil;
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

@@ -277,10 +277,10 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                     Cursor cursor = DBUtil.query(dao.db, query);
                     ArrayList list;
                     try {
-                        int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                        int uidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "uid");
-                        int langIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
-                        int catIdIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
+                        int idIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                        int uidIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "uid");
+                        int langIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
+                        int catIdIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
                         list = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             WikiCategory category = new WikiCategory();
@@ -326,20 +326,20 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
             Cursor cursor = DBUtil.query(dao.db, query);
             ArrayList list;
             try {
-                int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                int midIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mid");
-                int mruIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mru");
-                int menIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "men");
-                int mdeIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mde");
-                int mfrIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mfr");
-                int mitIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mit");
-                int mptIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mpt");
-                int mesIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mes");
-                int mjaIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mja");
-                int mkoIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mko");
-                int mzhIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "mzh");
-                int primMidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "primmid");
-                int tidIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "tid");
+                int idIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                int midIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mid");
+                int mruIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mru");
+                int menIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "men");
+                int mdeIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mde");
+                int mfrIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mfr");
+                int mitIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mit");
+                int mptIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mpt");
+                int mesIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mes");
+                int mjaIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mja");
+                int mkoIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mko");
+                int mzhIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "mzh");
+                int primMidIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "primmid");
+                int tidIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "tid");
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     MenuItem menuItem = new MenuItem();

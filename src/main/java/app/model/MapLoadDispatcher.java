@@ -147,7 +147,7 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 // Settings go on before load(), which reads the graph folder under the files
                 // directory.
                 graphHopper.setCHEnabled(false);
-                File file = new File(routeService.context.getFilesDir(), "offlineMap" + c4.CursorHelper.getLanguage() + "-gh");
+                File file = new File(routeService.context.getFilesDir(), "offlineMap" + helpers.CursorHelper.getLanguage() + "-gh");
                 // A folder not yet unpacked lists nothing.
                 for (String name : file.isDirectory() ? file.list() : new String[0]) {
                 }
@@ -184,10 +184,10 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                     dao.db.assertNotMainThread();
                     Cursor cursor = DBUtil.query(dao.db, query);
                     try {
-                        int idIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                        int langIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
-                        int catIdIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
-                        int titleIndex = c4.CursorHelper.getColumnIndexOrThrow(cursor, "title");
+                        int idIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "id");
+                        int langIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "lang");
+                        int catIdIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "catid");
+                        int titleIndex = helpers.CursorHelper.getColumnIndexOrThrow(cursor, "title");
                         list = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             LanguageItem languageItem = new LanguageItem();

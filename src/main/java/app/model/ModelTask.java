@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import app.util.FileUtil;
 import dao.AppDao;
 import app.data.AppDatabaseHolder;

@@ -12,7 +12,7 @@ import app.data.VirtualPoint;
 import app.store.CityStore;
 import app.strings.StringUtil;
 import app.util.LocaleUtil;
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import dao.AppDao;
 
 import com.soltato.kemer.db.AppDatabase;

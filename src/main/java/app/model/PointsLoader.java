@@ -9,7 +9,7 @@ import com.soltato.kemer.db.AppDatabase;
 
 import java.util.ArrayList;
 
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import app.data.AppDatabaseHolder;
 import app.data.Attraction;
 import dao.AppDao;

@@ -1,6 +1,6 @@
 package app.util;
 
-import c4.CursorHelper;
+import helpers.CursorHelper;
 import utils.Preferences;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import c4.CursorHelper;
+import helpers.CursorHelper;
 
 import com.soltato.kemer.R;
 import com.soltato.kemer.myobjects.RegionItem;

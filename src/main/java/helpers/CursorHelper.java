@@ -1,4 +1,4 @@
-package c4;
+package helpers;
 
 import android.database.Cursor;
 
