@@ -41,9 +41,9 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
     public final MainModel model;
     public final int kind;
 
-    public ModelTask(MainModel mm, int kind) {
+    public ModelTask(MainModel model, int kind) {
         this.kind = kind;
-        model = mm;
+        this.model = model;
     }
 
     /**
@@ -54,22 +54,16 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
     public void accept(Object o) {
         switch (kind) {
             case 8:
-                MainModel mm = model;
-                Throwable ll = (Throwable) o;
-                // The error message is read but never shown; the only visible effect of a failure
-                // is progress 100.
-                ll.getLocalizedMessage();
-                mm.view.setProgress(100);
+                // The error is not shown; the only visible effect of a failure is progress 100.
+                model.view.setProgress(100);
                 break;
             default:
-                MainModel m2 = model;
-                List<Attraction> al = (List<Attraction>) o;
+                List<Attraction> loaded = (List<Attraction>) o;
                 // An empty result keeps the previously held list, so the view is refreshed with
                 // the old attractions rather than cleared.
-                if (al.size() != 0)
-                    m2.attractions = al;
-                m2.attractions.size();
-                m2.view.showAttractions();
+                if (loaded.size() != 0)
+                    model.attractions = loaded;
+                model.view.showAttractions();
                 break;
         }
     }
@@ -81,14 +75,13 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
      */
     @Override
     public Object apply(Object o) {
-        ArrayList<MenuItem> l = null;
+        ArrayList<MenuItem> items = null;
         switch (kind) {
             case 11:
-                MainModel mm11 = model;
                 // While the downloader is not ready, no query runs and the result is null.
-                if (mm11.mapDownloader.available) {
-                    AppDatabase mdb = AppDatabaseHolder.getDatabase(mm11.context, false);
-                    AppDao dao = mdb.addressDao();
+                if (model.mapDownloader.available) {
+                    AppDatabase database = AppDatabaseHolder.getDatabase(model.context, false);
+                    AppDao dao = database.addressDao();
                     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid='4'", 0);
                     dao.db.assertNotMainThread();
                     Cursor cursor = DBUtil.query(dao.db, query);
@@ -109,7 +102,7 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                         int mzhIndex = CursorHelper.getColumnIndexOrThrow(cursor, "mzh");
                         int primmidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "primmid");
                         int tidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "tid");
-                        l = new ArrayList<>(cursor.getCount());
+                        items = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             MenuItem item = new MenuItem();
                             cursor.getInt(idIndex);
@@ -128,7 +121,7 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                                 cursor.getInt(primmidIndex);
                             if (!cursor.isNull(tidIndex))
                                 cursor.getInt(tidIndex);
-                            l.add(item);
+                            items.add(item);
                         }
                     } finally {
                         // The cursor is closed and the query released even when a column lookup
@@ -136,125 +129,120 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                         cursor.close();
                         query.release();
                     }
-                    mdb.close();
-                    l.size();
+                    database.close();
                     // Only the mid of the first row with tid '4' is returned; an empty result also
                     // yields null.
-                    if (l.size() > 0)
-                        return l.get(0).mid;
+                    if (items.size() > 0)
+                        return items.get(0).mid;
                 }
-                l = null;
+                items = null;
                 break;
             case 10:
-                List<LanguageItem> map = (List<LanguageItem>) o;
+                List<LanguageItem> languages = (List<LanguageItem>) o;
                 // items grouped by language code, unknown codes go to "zz"
-                Map<String, ArrayList<LanguageItem>> l10 = new HashMap<>();
-                ArrayList<LanguageItem> l1 = new ArrayList<>();
-                ArrayList<LanguageItem> l2 = new ArrayList<>();
-                ArrayList<LanguageItem> l3 = new ArrayList<>();
-                ArrayList<LanguageItem> l4 = new ArrayList<>();
-                ArrayList<LanguageItem> l5 = new ArrayList<>();
-                ArrayList<LanguageItem> l6 = new ArrayList<>();
-                ArrayList<LanguageItem> l7 = new ArrayList<>();
-                ArrayList<LanguageItem> l8 = new ArrayList<>();
-                l10.put("ru", l1);
-                l10.put("en", l2);
-                l10.put("fr", l3);
-                l10.put("es", l4);
-                l10.put("de", l5);
-                l10.put("it", l6);
-                l10.put("pt", l7);
-                l10.put("zz", l8);
+                Map<String, ArrayList<LanguageItem>> groups = new HashMap<>();
+                ArrayList<LanguageItem> ru = new ArrayList<>();
+                ArrayList<LanguageItem> en = new ArrayList<>();
+                ArrayList<LanguageItem> fr = new ArrayList<>();
+                ArrayList<LanguageItem> es = new ArrayList<>();
+                ArrayList<LanguageItem> de = new ArrayList<>();
+                ArrayList<LanguageItem> it = new ArrayList<>();
+                ArrayList<LanguageItem> pt = new ArrayList<>();
+                ArrayList<LanguageItem> unknown = new ArrayList<>();
+                groups.put("ru", ru);
+                groups.put("en", en);
+                groups.put("fr", fr);
+                groups.put("es", es);
+                groups.put("de", de);
+                groups.put("it", it);
+                groups.put("pt", pt);
+                groups.put("zz", unknown);
                 // Each item needs a non-null lang, because equals is called on it.
-                for (LanguageItem li : map) {
-                    if (li.lang.equals("ru"))
-                        l1.add(li);
-                    else if (li.lang.equals("en"))
-                        l2.add(li);
-                    else if (li.lang.equals("it"))
-                        l6.add(li);
-                    else if (li.lang.equals("de"))
-                        l5.add(li);
-                    else if (li.lang.equals("fr"))
-                        l3.add(li);
-                    else if (li.lang.equals("es"))
-                        l4.add(li);
-                    else if (li.lang.equals("pt"))
-                        l7.add(li);
+                for (LanguageItem item : languages) {
+                    if (item.lang.equals("ru"))
+                        ru.add(item);
+                    else if (item.lang.equals("en"))
+                        en.add(item);
+                    else if (item.lang.equals("it"))
+                        it.add(item);
+                    else if (item.lang.equals("de"))
+                        de.add(item);
+                    else if (item.lang.equals("fr"))
+                        fr.add(item);
+                    else if (item.lang.equals("es"))
+                        es.add(item);
+                    else if (item.lang.equals("pt"))
+                        pt.add(item);
                     else
-                        l8.add(li);
+                        unknown.add(item);
                 }
                 // getLanguage must return one of the eight keys. Any other value makes get return
                 // null, and the ArrayList constructor then throws NullPointerException.
                 String lang = CursorHelper.getLanguage();
-                ArrayList<LanguageItem> fullMap = new ArrayList<>(l10.get(lang));
+                ArrayList<LanguageItem> ordered = new ArrayList<>(groups.get(lang));
                 // The resulting order is the current language first, then English when it is not
                 // the current one, then each other group once, then "zz".
-                if (! lang.equals("en")) fullMap.addAll(l10.get("en"));
+                if (! lang.equals("en")) ordered.addAll(groups.get("en"));
                 // HashMap iteration order is not specified, so the order of the remaining groups
                 // is not fixed.
-                for (String k: l10.keySet()) {
-                    if (! k.equals(lang) && ! k.equals("en") && ! k.equals("zz")) fullMap.addAll(l10.get(k));
+                for (String key: groups.keySet()) {
+                    if (! key.equals(lang) && ! key.equals("en") && ! key.equals("zz")) ordered.addAll(groups.get(key));
                 }
-                fullMap.addAll(l8);
-                return fullMap;
+                ordered.addAll(unknown);
+                return ordered;
             case 0:
-                MainModel m0 = model;
-                RouteService rs = m0.routeService;
-                Route from = m0.routePair.start;
-                Route to = m0.routePair.end;
-                // A true preference maps to 2 and gives "foot"; false maps to 1 and gives "car".
-                String vehicle = (Preferences.getBoolean("is_route_foot") ? 2 : 1) == 1 ? "car" : "foot";
+                RouteService routeService = model.routeService;
+                Route from = model.routePair.start;
+                Route to = model.routePair.end;
+                // A true preference gives "foot", false gives "car".
+                String vehicle = Preferences.getBoolean("is_route_foot") ? "foot" : "car";
                 try {
                     // "astarbi" selects GraphHopper's bidirectional A* search, and the
                     // instructions hint asks for turn instructions in the response.
                     GHRequest request = new GHRequest(from.lat, from.lng, to.lat, to.lng)
                             .setVehicle(vehicle).setAlgorithm("astarbi");
                     request.getHints().put("instructions", "true");
-                    return rs.graphHopper.route(request);
+                    return routeService.graphHopper.route(request);
                 } catch (RuntimeException e) {
                     Log.e("GraphUtil", "Error: " + e.getLocalizedMessage());
                 }
                 return null;
             case 1:
-                MainModel m1 = model;
-                LatLng ll = (LatLng) o;
+                LatLng point = (LatLng) o;
                 // Without bounds, regions or a point, the result is an empty RegionItem, never
                 // null.
-                if (m1.bounds != null && m1.regionItems != null && ll != null) {
-                    double lat = ((LatLng)o).getLatitude();
-                    double lng = ((LatLng)o).getLongitude();
-                    ArrayList<RegionItem> rl = new ArrayList<>();
-                    for (RegionItem r: m1.regionItems) {
+                if (model.bounds != null && model.regionItems != null && point != null) {
+                    double lat = point.getLatitude();
+                    double lng = point.getLongitude();
+                    ArrayList<RegionItem> matches = new ArrayList<>();
+                    for (RegionItem region: model.regionItems) {
                         // points inside the current bounds match no region
-                        if (m1.bounds.getNorthEast().getLongitude() > lng && lng > m1.bounds.getSouthWest().getLongitude()
-                                && lat > m1.bounds.getSouthWest().getLatitude() &&
-                                lat < m1.bounds.getNorthEast().getLatitude()) {
+                        if (model.bounds.getNorthEast().getLongitude() > lng && lng > model.bounds.getSouthWest().getLongitude()
+                                && lat > model.bounds.getSouthWest().getLatitude() &&
+                                lat < model.bounds.getNorthEast().getLatitude()) {
                             continue;
                         }
                         // Region edges are exclusive: c1 and c3 bound the longitude, c2 and c4 the
                         // latitude. A point exactly on an edge is left out.
-                        if (r.c2 < lat && lat < r.c4 && lng > r.c1 && lng < r.c3)
-                            rl.add(r);
+                        if (region.c2 < lat && lat < region.c4 && lng > region.c1 && lng < region.c3)
+                            matches.add(region);
                     }
                     // With several matches, the one with the smallest s_mb.a comes first and is
                     // returned. With no match, an empty RegionItem is returned.
-                    if (rl.size() > 1)
-                        Collections.sort(rl, new RegionItemComparator());
-                    else if (rl.size() != 1)
+                    if (matches.size() > 1)
+                        Collections.sort(matches, new RegionItemComparator());
+                    else if (matches.size() != 1)
                         return new RegionItem();
-                    return rl.get(0);
+                    return matches.get(0);
                 }
                 return new RegionItem();
             case 2:
-                MainModel ml = model;
-                ml.loadData(false);
+                model.loadData(false);
                 return Boolean.TRUE;
             case 3:
-                MainModel m3 = model;
-                if (m3.mapDownloader.available) {
-                    AppDatabase mdb = AppDatabaseHolder.getDatabase(m3.context, false);
-                    AppDao dao = mdb.addressDao();
+                if (model.mapDownloader.available) {
+                    AppDatabase database = AppDatabaseHolder.getDatabase(model.context, false);
+                    AppDao dao = database.addressDao();
                     // This uses the same row mapping as kind 11 but reads the whole table. The
                     // list is returned even when empty, and the result stays null while the
                     // downloader is not ready.
@@ -276,7 +264,7 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                         int mzhIndex = CursorHelper.getColumnIndexOrThrow(cursor, "mzh");
                         int primmidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "primmid");
                         int tidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "tid");
-                        l = new ArrayList<>(cursor.getCount());
+                        items = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             MenuItem item = new MenuItem();
                             cursor.getInt(idIndex);
@@ -295,67 +283,60 @@ public final class ModelTask implements Function<Object, Object>, Consumer<Objec
                                 cursor.getInt(primmidIndex);
                             if (!cursor.isNull(tidIndex))
                                 cursor.getInt(tidIndex);
-                            l.add(item);
+                            items.add(item);
                         }
                     } finally {
                         cursor.close();
                         query.release();
                     }
-                    mdb.close();
+                    database.close();
                 }
                 break;
             case 4:
-                MainModel m4 = model;
-                m4.view.onLoaded();
+                model.view.onLoaded();
                 return Boolean.FALSE;
             case 5:
-                MainModel m5 = model;
-                m5.view.onUpdated();
+                model.view.onUpdated();
                 return Boolean.FALSE;
             case 6:
-                MainModel am = model;
-                MapDownloader md = am.mapDownloader;
+                MapDownloader downloader = model.mapDownloader;
                 // The map path follows the current locale; for example, a map name "x" gives
                 // "map/x.sqlite".
-                String ofpath = "map/" + FileUtil.mapName(CursorHelper.getLanguage()) + ".sqlite";
+                String path = "map/" + FileUtil.mapName(CursorHelper.getLanguage()) + ".sqlite";
                 // With no "db_folder" value the parent is null, and the file resolves to the
                 // database name alone.
-                File mmbdd = new File(Preferences.getString("db_folder", null), FileUtil.databaseName());
-                mmbdd.getAbsolutePath();
-                md.download(mmbdd, ofpath);
+                File file = new File(Preferences.getString("db_folder", null), FileUtil.databaseName());
+                downloader.download(file, path);
                 return Boolean.TRUE;
             case 7:
-                MainModel m7 = model;
-                m7.view.onDownloaded();
+                model.view.onDownloaded();
                 return Boolean.FALSE;
             default:
-                MainModel m8 = model;
                 List<Attraction> list = (List<Attraction>) o;
                 // Any other kind builds topRated as a side effect and passes the input list
                 // through as the result.
-                ArrayList<Attraction> top20 = new ArrayList<>();
-                List<Attraction> topRate = top20;
+                ArrayList<Attraction> rated = new ArrayList<>();
+                List<Attraction> topRated = rated;
                 for (Attraction a: list) {
-                    Integer rate = a.rating;
+                    Integer rating = a.rating;
                     // Only ratings above 1 qualify; a null rating or a null clone is skipped.
-                    if (rate != null && rate > 1) {
-                        Attraction ta = a.clone();
-                        if (ta != null) {
+                    if (rating != null && rating > 1) {
+                        Attraction copy = a.clone();
+                        if (copy != null) {
                             // tid -25 is set on the clone, not on the element of list.
-                            ta.tid = -25;
-                            top20.add(ta);
+                            copy.tid = -25;
+                            rated.add(copy);
                         }
                     }
                 }
                 // The reversed RatingComparator puts the highest rating first.
-                Collections.sort(topRate, Collections.reverseOrder(new RatingComparator()));
-                // More than 20 entries are cut to the first 20 through a subList view of top20.
-                if (top20.size() > 20)
-                    topRate = top20.subList(0, 20);
-                m8.topRated = topRate;
-                topRate.size();
+                Collections.sort(topRated, Collections.reverseOrder(new RatingComparator()));
+                // More than 20 entries are cut to the first 20 through a subList view of rated.
+                if (rated.size() > 20)
+                    topRated = rated.subList(0, 20);
+                model.topRated = topRated;
                 return list;
         }
-        return l;
+        return items;
     }
 }
