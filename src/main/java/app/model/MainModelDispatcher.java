@@ -1,6 +1,7 @@
 package app.model;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.util.Pair;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 
 import app.data.AppDatabaseHolder;
 import app.data.MenuItem;
@@ -54,9 +54,8 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
     public final void accept(Object object) {
         switch (action) {
             case 0: {
-                MainModel mainModel = model;
                 List list = (List)object;
-                MarkerListView listView = mainModel.view.getMarkerListView();
+                MarkerListView listView = model.view.getMarkerListView();
                 // The marker list view may not exist yet. The result is then dropped, not kept for
                 // later.
                 if (listView == null) break;
@@ -70,61 +69,47 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                 break;
             }
             case 1: {
-                MainModel mainModel = model;
-                GHResponse gHResponse = (GHResponse)object;
-                mainModel.view.showRoute(gHResponse);
+                GHResponse response = (GHResponse)object;
+                model.view.showRoute(response);
                 break;
             }
             case 2: {
-                MainModel mainModel = model;
                 RegionItem regionItem = (RegionItem)object;
-                mainModel.view.showRegion(regionItem);
+                model.view.showRegion(regionItem);
                 break;
             }
             case 3: {
-                MainModel mainModel = model;
                 List list = (List)object;
-                if (list != null) {
-                    list.size();
-                }
-                mainModel.view.showPoints(list);
+                model.view.showPoints(list);
                 break;
             }
             case 6: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
                 // Progress stays visible while a map download is still running, whatever the
                 // incoming flag says.
-                if (mainModel.mapDownloader.isDownloading()) break;
-                mainModel.view.hideProgress();
+                if (model.mapDownloader.isDownloading()) break;
+                model.view.hideProgress();
                 break;
             }
             case 13: {
-                MainModel mainModel = model;
-                ArrayList arrayList = (ArrayList)object;
-                arrayList.size();
-                mainModel.routeList = arrayList;
-                mainModel.view.showAttractions(arrayList);
+                ArrayList attractions = (ArrayList)object;
+                model.routeList = attractions;
+                model.view.showAttractions(attractions);
                 break;
             }
             case 15: {
-                MainModel mainModel = model;
-                mainModel.attractions = (List)object;
+                model.attractions = (List)object;
                 // This is a separate ArrayList, so later changes to attractions do not reach
                 // attractionsCopy. The elements themselves are shared.
-                mainModel.attractionsCopy = new ArrayList(mainModel.attractions);
-                mainModel.attractions.size();
+                model.attractionsCopy = new ArrayList(model.attractions);
                 break;
             }
             default: {
-                MainModel mainModel = model;
                 Pair pair = (Pair)object;
-                String.format(Locale.getDefault(), "For tid '%d' we found %d points", pair.first, ((List)pair.second).size());
                 // Points are stored per tid. A tid other than the seven listed is dropped without
                 // notice.
                 switch ((Integer)pair.first) {
                     case 20: {
-                        mainModel.pointsTid20 = (List)pair.second;
+                        model.pointsTid20 = (List)pair.second;
                         break;
                     }
 
@@ -161,7 +146,6 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
     public final Object apply(Object object) {
         switch (action) {
             case 4: {
-                MainModel mainModel = model;
                 List list = (List)object;
                 // Sorts the incoming list in place and returns the same instance, so the caller's
                 // list changes too.
@@ -169,9 +153,7 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                 return list;
             }
             case 5: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                MapDownloader mapDownloader = mainModel.mapDownloader;
+                MapDownloader mapDownloader = model.mapDownloader;
                 // The remote path and the local file share the file name. The base map goes to
                 // internal storage, unlike the menu data in case 9.
                 String path = "map/" + FileUtil.getBaseMapName();
@@ -179,29 +161,22 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                 return true;
             }
             case 7: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                MapDownloader mapDownloader = mainModel.mapDownloader;
+                MapDownloader mapDownloader = model.mapDownloader;
                 String path = "map/" + FileUtil.getRoutingDataName();
                 mapDownloader.download(new File(mapDownloader.context.getFilesDir(), FileUtil.getRoutingDataName()), path);
                 return true;
             }
             case 8: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                mainModel.view.refreshMenu();
+                model.view.refreshMenu();
                 return false;
             }
             case 9: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                MapDownloader mapDownloader = mainModel.mapDownloader;
+                MapDownloader mapDownloader = model.mapDownloader;
                 String path = "map/" + FileUtil.getMenuDataName();
                 mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getMenuDataName()), path);
                 return true;
             }
             case 10: {
-                Boolean bl = (Boolean)object;
                 AdvertisingIdClient.Info info = null;
                 try {
                     info = AdvertisingIdClient.getAdvertisingIdInfo(Mapbox.getApplicationContext());
@@ -215,45 +190,40 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
             }
             case 11: {
                 // Download progress in percent; 100 when there is no running download to track
-                MainModel mainModel = model;
-                Long l = (Long)object;
                 // Returns null rather than a percentage while a download is being started.
-                if (mainModel.downloadStarted) return null;
+                if (model.downloadStarted) return null;
                 DownloadManager.Query query = new DownloadManager.Query();
-                long l2 = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance).getLong("download_id", 0);
+                long downloadId = PreferenceManager.getDefaultSharedPreferences(MyApplication.instance).getLong("download_id", 0);
                 // A stored id of 0 means no download was recorded.
-                if (l2 == 0) return 100;
-                query.setFilterById(l2);
-                Cursor cursor = ((DownloadManager)mainModel.context.getSystemService("download")).query(query);
+                if (downloadId == 0) return 100;
+                query.setFilterById(downloadId);
+                Cursor cursor = ((DownloadManager)model.context.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
                 if (cursor == null) return 100;
                 try {
                     // An id the download manager no longer holds gives no row.
                     if (!cursor.moveToFirst()) return 100;
-                    // Status 8 is DownloadManager.STATUS_SUCCESSFUL, so a finished download reports
-                    // 100 without reading sizes.
-                    if (cursor.getInt(cursor.getColumnIndex("status")) == 8) return 100;
-                    int bytesSoFar = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                    int n = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    // A finished download reports 100 without reading sizes.
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) return 100;
+                    int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     // Guards the division while the total size is still unknown.
-                    if (n == 0) return 100;
+                    if (totalSize == 0) return 100;
                     // The long multiply keeps large files from overflowing. 30,000,000 bytes times 100
                     // is 3,000,000,000, which is above the int limit; 7,500,000 of 30,000,000 gives
                     // 25.
-                    return (int)(bytesSoFar * 100L / n);
+                    return (int)(bytesSoFar * 100L / totalSize);
                 } finally {
                     cursor.close();
                 }
             }
             case 12: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
                 HashSet set;
                 // When mapDownloader.available is false or there are no category ids, nothing is
                 // queried and an empty set is returned. This way the IN list is never empty.
-                if (mainModel.mapDownloader.available && mainModel.wikiCategoryIds.size() > 0) {
-                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
+                if (model.mapDownloader.available && model.wikiCategoryIds.size() > 0) {
+                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(model.context, false);
                     AppDao dao = appDatabase.poiVirtualDao();
-                    HashSet ids = mainModel.wikiCategoryIds;
+                    HashSet ids = model.wikiCategoryIds;
                     Integer[] catIds = (Integer[])ids.toArray(new Integer[ids.size()]);
                     StringBuilder builder = new StringBuilder();
                     builder.append("SELECT ");
@@ -261,7 +231,7 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
                     builder.append(" FROM wiki_category WHERE catid IN(");
                     int length = catIds.length;
                     LocaleUtil.appendPlaceholders(builder, length);
-                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), length + 0);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.append(")").toString(), length);
                     // Argument positions start at 1 and follow the order of catIds. A null id
                     // takes its own call.
                     int argIndex = 1;
@@ -313,13 +283,11 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
         }
         // Default: takes a tid and returns the mid of the first list_menu row with that tid,
         // paired with the tid.
-        MainModel mainModel = model;
-        Integer n = (Integer)object;
+        Integer tid = (Integer)object;
         Pair pair;
-        if (mainModel.mapDownloader.available) {
-            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
+        if (model.mapDownloader.available) {
+            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(model.context, false);
             AppDao dao = appDatabase.addressDao();
-            int tid = n;
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM list_menu WHERE tid=?", 1);
             query.bindLong(1, tid);
             dao.db.assertNotMainThread();
@@ -370,9 +338,9 @@ public final class MainModelDispatcher implements Consumer<Object>, Function<Obj
             appDatabase.close();
             // The pair carries "" when no row matched or mapDownloader.available is false. The tid
             // is kept either way so the receiver can tell requests apart.
-            pair = list.size() > 0 ? new Pair<>(n, ((MenuItem)list.get(0)).mid) : new Pair<>(n, "");
+            pair = list.size() > 0 ? new Pair<>(tid, ((MenuItem)list.get(0)).mid) : new Pair<>(tid, "");
         } else {
-            pair = new Pair<>(n, "");
+            pair = new Pair<>(tid, "");
         }
         return Single.just(pair);
     }
