@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import app.data.Attraction;
 import app.data.AppDatabaseHolder;
@@ -47,59 +46,46 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
     public final void accept(Object object) {
         switch (action) {
             case 3: {
-                MainModel mainModel = model;
-                Throwable throwable = (Throwable)object;
-                Objects.toString(throwable);
-                mainModel.view.showMessage("Removing completed with error");
+                model.view.showMessage("Removing completed with error");
                 break;
             }
             case 4: {
-                MainModel mainModel = model;
-                mainModel.filteredAttractions = (List)object;
-                mainModel.attractions.size();
+                model.filteredAttractions = (List)object;
                 break;
             }
 
             case 6: {
-                MainModel mainModel = model;
-                Throwable throwable = (Throwable)object;
-                throwable.getLocalizedMessage();
                 // Any error ends the progress display, but the message itself is not shown.
-                mainModel.view.hideProgress();
+                model.view.hideProgress();
                 break;
             }
 
             case 2: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                mainModel.view.onDataRefreshed();
+                model.view.onDataRefreshed();
                 break;
             }
             case 1: {
-                MainModel mainModel = model;
 
                 Throwable throwable = (Throwable)object;
                 Log.e("MainModel", "Route build error", throwable);
                 // A failed route is passed on as null, so showRoute must accept null.
-                mainModel.view.showRoute(null);
+                model.view.showRoute(null);
                 break;
             }
             case 10: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
+                Boolean limitAdTracking = (Boolean)object;
                 // The preference stores the opposite of the incoming flag, so true means tracking
                 // is recorded as disabled.
-                Preferences.putBoolean("is_ad_tracking_enabled", !bl);
+                Preferences.putBoolean("is_ad_tracking_enabled", !limitAdTracking);
                 // Analytics is changed only when the flag is true.
-                if (!bl) break;
-                MeasurementClient analytics = FirebaseAnalytics.getInstance(mainModel.context).client;
+                if (!limitAdTracking) break;
+                MeasurementClient analytics = FirebaseAnalytics.getInstance(model.context).client;
                 analytics.execute(new MeasurementEnabledTask(analytics, false));
                 break;
             }
             default: {
-                MainModel mainModel = model;
                 Integer n = (Integer)object;
-                mainModel.view.showTid(n);
+                model.view.showTid(n);
                 break;
             }
         }
@@ -113,31 +99,23 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
     public final Object apply(Object object) {
         switch (action) {
             case 5: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                MapDownloader mapDownloader = mainModel.mapDownloader;
+                MapDownloader mapDownloader = model.mapDownloader;
                 String path = "map/" + FileUtil.getTilesName();
                 mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getTilesName()), path);
                 return true;
             }
             case 9: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                mainModel.view.onPoiDataDownloadFinished();
+                model.view.onPoiDataDownloadFinished();
                 return false;
             }
             case 8: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                MapDownloader mapDownloader = mainModel.mapDownloader;
+                MapDownloader mapDownloader = model.mapDownloader;
                 String path = "map/" + FileUtil.getPoiDataName();
                 mapDownloader.download(new File(mapDownloader.context.getExternalFilesDir(null), FileUtil.getPoiDataName()), path);
                 return true;
             }
             case 0: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                RouteService routeService = mainModel.routeService;
+                RouteService routeService = model.routeService;
                 GraphHopper graphHopper = new GraphHopper();
                 routeService.graphHopper = graphHopper;
                 // The field is set again to the result of forMobile() so it holds the instance
@@ -148,37 +126,29 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 // directory.
                 graphHopper.setCHEnabled(false);
                 File file = new File(routeService.context.getFilesDir(), "offlineMap" + helpers.CursorHelper.getLanguage() + "-gh");
-                // A folder not yet unpacked lists nothing.
-                for (String name : file.isDirectory() ? file.list() : new String[0]) {
-                }
                 String absolutePath = file.getAbsolutePath();
                 routeService.graphHopper.load(absolutePath);
                 return true;
             }
             case 7: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
-                mainModel.view.onMapDownloadFinished();
+                model.view.onMapDownloadFinished();
                 return false;
             }
             case 12: {
-                MainModel mainModel = model;
                 HashSet hashSet = (HashSet)object;
                 ArrayList arrayList = new ArrayList();
                 // Keeps the attractions whose uid is in the set, in their original order. An empty
                 // set gives an empty list.
-                for (Attraction attraction : mainModel.attractions) {
+                for (Attraction attraction : model.attractions) {
                     if (!hashSet.contains(attraction.uid)) continue;
                     arrayList.add(attraction);
                 }
                 return arrayList;
             }
             case 13: {
-                MainModel mainModel = model;
-                Boolean bl = (Boolean)object;
                 ArrayList list = null;
-                if (mainModel.mapDownloader.available) {
-                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
+                if (model.mapDownloader.available) {
+                    AppDatabase appDatabase = AppDatabaseHolder.getDatabase(model.context, false);
                     AppDao dao = appDatabase.poiDao();
                     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM wiki_category_name", 0);
                     dao.db.assertNotMainThread();
@@ -208,13 +178,12 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 return list;
             }
         }
-        MainModel mainModel = model;
         Pair pair = (Pair)object;
         Pair result;
         // An empty search string, or mapDownloader.available being false, skips the database and
         // yields an empty list with the same tid.
-        if (!((String)pair.second).isEmpty() && mainModel.mapDownloader.available) {
-            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(mainModel.context, false);
+        if (!((String)pair.second).isEmpty() && model.mapDownloader.available) {
+            AppDatabase appDatabase = AppDatabaseHolder.getDatabase(model.context, false);
             ArrayList attractions = appDatabase.attrCatDao().getAttractionsByQuery((String)pair.second);
             appDatabase.close();
             Iterator iterator = attractions.iterator();
