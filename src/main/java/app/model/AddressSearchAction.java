@@ -1,6 +1,5 @@
 package app.model;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -52,20 +51,18 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
         int i = 0;
         switch (this.kind) {
             case 0:
-                MainModel mainModel = this.model;
-                String str = (String) this.arg;
+                String searchText = (String) this.arg;
                 List<Attraction> list = (List) obj;
-                ArrayList<Attraction> arrayList = new ArrayList<>();
-                ArrayList parseList = CityStore.parseList(str);
-                parseList.toString();
-                String[] strArr = new String[1];
+                ArrayList<Attraction> found = new ArrayList<>();
+                ArrayList words = CityStore.parseList(searchText);
+                String[] terms = new String[1];
                 // The same prefix-term form as the title search is used. The query must yield at
                 // least one word.
-                strArr[0] = StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*");
-                for (int i2 = 1; i2 < parseList.size(); i2++) {
-                    strArr[0] = StringUtil.appendToString(StringUtil.builderOf(strArr[0], " "), (String) parseList.get(i2), "*");
+                terms[0] = StringUtil.appendToString(new StringBuilder(), (String) words.get(0), "*");
+                for (int wordIndex = 1; wordIndex < words.size(); wordIndex++) {
+                    terms[0] = StringUtil.appendToString(StringUtil.builderOf(terms[0], " "), (String) words.get(wordIndex), "*");
                 }
-                AppDatabase mapsDb = AppDatabaseHolder.getDatabase((Context) mainModel.cities.context, false);
+                AppDatabase mapsDb = AppDatabaseHolder.getDatabase(model.cities.context, false);
                 AppDao dao = mapsDb.listMenuDao();
                 StringBuilder builder = new StringBuilder();
                 builder.append("SELECT ");
@@ -75,7 +72,7 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), 1);
                 int bindIndex = 1;
                 for (int index = 0; index < 1; index++) {
-                    String term = strArr[index];
+                    String term = terms[index];
                     if (term == null) {
                         query.bindNull(bindIndex);
                     } else {
@@ -107,21 +104,20 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
                     query.release();
                 }
                 mapsDb.close();
-                for (VirtualAddress next : addresses) {
+                for (VirtualAddress address : addresses) {
                     Attraction attraction = new Attraction();
-                    attraction.name = next.addr;
-                    attraction.lat = next.lat;
-                    attraction.lng = next.lng;
+                    attraction.name = address.addr;
+                    attraction.lat = address.lat;
+                    attraction.lng = address.lng;
                     // Addresses carry no stored id, so each one gets a random uid. These can
                     // collide and change on every search.
                     attraction.uid = new Random().nextInt();
-                    arrayList.add(attraction);
+                    found.add(attraction);
                 }
                 // The incoming list is modified and returned, so it must be mutable.
-                list.addAll(arrayList);
+                list.addAll(found);
                 return list;
             case 1:
-                Boolean bool = (Boolean) obj;
                 MapDownloader mapDownloader = this.model.mapDownloader;
                 File file = new File(mapDownloader.context.getFilesDir(), (String) this.arg);
                 try {
@@ -138,9 +134,9 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
                 // Switch order does not affect matching.
                 return FileCopier.copy((File) this.arg, new File(this.model.context.getFilesDir(), FileUtil.databaseName()).getCanonicalPath());
             case 3:
-                List list2 = (List) obj;
-                String str2 = (String) this.arg;
-                return MainModel.filterByName(str2, list2);
+                List items = (List) obj;
+                String text = (String) this.arg;
+                return MainModel.filterByName(text, items);
         }
     }
 
@@ -150,12 +146,10 @@ public final class AddressSearchAction implements Function<Object, Object>, Cons
      */
     @Override
     public final void accept(Object obj) {
-        MainModel mainModel = this.model;
-        String str = (String) this.arg;
-        mainModel.cityList = (List) obj;
-        mainModel.cityList.size();
-        mainModel.markers.clear();
-        mainModel.markers.redraw();
-        mainModel.dialogs.showError(str);
+        String message = (String) this.arg;
+        model.cityList = (List) obj;
+        model.markers.clear();
+        model.markers.redraw();
+        model.dialogs.showError(message);
     }
 }

@@ -36,87 +36,79 @@ public final class CoordinateParser implements Function<Object, Object> {
     public final Object apply(Object obj) throws IOException {
         switch (this.kind) {
             case 0:
-                MainModel mainModel = this.model;
-                String str = (String) this.arg;
+                String text = (String) this.arg;
                 List<Attraction> list = (List) obj;
                 // ", " becomes a space and any other comma becomes a decimal dot. "36,5 30,5" and
                 // "36.5, 30.5" both give 36.5 and 30.5.
-                char[] charArray = str.replaceAll(", ", " ").toCharArray();
-                String str2 = "";
-                String str3 = "";
-                char c = 0;
+                char[] charArray = text.replaceAll(", ", " ").toCharArray();
+                String latText = "";
+                String lngText = "";
+                char part = 0;
                 // Text before the first space is the latitude, the rest the longitude
-                for (char c2 : charArray) {
+                for (char ch : charArray) {
                     // Once the first space is seen, every later character, including further
                     // spaces, goes to the longitude text. That makes "1 2 3" fail to parse.
-                    if (c2 == ' ') {
-                        c = 1;
+                    if (ch == ' ') {
+                        part = 1;
                     }
                     StringBuilder sb = new StringBuilder();
-                    if (c == 0) {
-                        sb.append(str2);
-                        sb.append(c2);
-                        str2 = sb.toString().replaceAll(",", ".");
+                    if (part == 0) {
+                        sb.append(latText);
+                        sb.append(ch);
+                        latText = sb.toString().replaceAll(",", ".");
                     } else {
-                        sb.append(str3);
-                        sb.append(c2);
-                        str3 = sb.toString().replaceAll(",", ".");
+                        sb.append(lngText);
+                        sb.append(ch);
+                        lngText = sb.toString().replaceAll(",", ".");
                     }
                 }
-                double d2 = -1.0d;
+                double lat = -1.0d;
                 try {
-                    d2 = Double.parseDouble(str2);
+                    lat = Double.parseDouble(latText);
                 } catch (NumberFormatException e) {
                     // not a number; stays -1.0
                 }
-                double d = -1.0d;
+                double lng = -1.0d;
                 try {
-                    d = Double.parseDouble(str3);
+                    lng = Double.parseDouble(lngText);
                 } catch (NumberFormatException e2) {
                     // not a number; stays -1.0
                 }
                 // -1.0 marks a failed parse, so a coordinate of exactly -1.0 is also rejected and
                 // no point is added.
-                if (!(d2 == -1.0d || d == -1.0d)) {
+                if (!(lat == -1.0d || lng == -1.0d)) {
                     Attraction attraction = new Attraction();
-                    attraction.lat = d2;
-                    attraction.lng = d;
+                    attraction.lat = lat;
+                    attraction.lng = lng;
                     attraction.uid = new Random().nextInt();
                     // Uses four decimals in the device locale, e.g. 36.5 and 30.5 give "36.5000,
                     // 30.5000".
-                    attraction.name = String.format(Locale.getDefault(), "%.4f, %.4f", Double.valueOf(d2), Double.valueOf(d));
+                    attraction.name = String.format(Locale.getDefault(), "%.4f, %.4f", Double.valueOf(lat), Double.valueOf(lng));
                     list.add(attraction);
                 }
                 return list;
             case 1:
-                MainModel mainModel2 = this.model;
-                String str4 = (String) this.arg;
-                Boolean bool = (Boolean) obj;
+                String id = (String) this.arg;
                 // The download starts whatever boolean came in.
-                mainModel2.mapDownloader.download(str4);
+                this.model.mapDownloader.download(id);
                 return Boolean.TRUE;
             case 2:
                 String mapId = (String) this.arg;
-                Preferences.getString("db_folder", null);
-                MapNames.fileNameOf(mapId);
                 // The path is db_folder/<fileNameOf(mapId)>.sqlite. The delete result is ignored
                 // and TRUE is always returned.
                 File mapFile = new File(Preferences.getString("db_folder", null), MapNames.fileNameOf(mapId) + ".sqlite");
-                mapFile.getAbsolutePath();
                 mapFile.delete();
                 return Boolean.TRUE;
             case 3:
                 return this.model.validateMap((String) this.arg);
             case 4:
-                String str5 = (String) this.arg;
+                String filterText = (String) this.arg;
                 Pair pair = (Pair) obj;
                 // The Integer in first is kept and only the list in second is filtered.
-                return new Pair<>((Integer) pair.first, MainModel.filterByName(str5, (List) pair.second));
+                return new Pair<>((Integer) pair.first, MainModel.filterByName(filterText, (List) pair.second));
             default:
-                MainModel mainModel4 = this.model;
                 File file = (File) this.arg;
-                Boolean bool2 = (Boolean) obj;
-                return FileCopier.copy(file, mainModel4.context.getFilesDir().getCanonicalPath());
+                return FileCopier.copy(file, this.model.context.getFilesDir().getCanonicalPath());
         }
     }
 }
