@@ -12,17 +12,17 @@ public final class LookupMapper implements Function<Object, Object> {
     public final int kind;
     public final NameResolver source;
 
-    public LookupMapper(NameResolver tse, int kind) {
+    public LookupMapper(NameResolver source, int kind) {
         this.kind = kind;
-        source = tse;
+        this.source = source;
     }
 
     @Override
     public Object apply(Object o) {
         switch (kind) {
             case 0:
-                String dn = (String) o;
-                return NameResolver.resolve(dn);
+                String locale = (String) o;
+                return NameResolver.resolve(locale);
             default:
                 return source.lookup((String) o);
         }

@@ -46,18 +46,15 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                MainModel mainModel = this.model;
-                String str = (String) this.arg;
-                String str2 = (String) obj;
-                ArrayList<Attraction> arrayList = new ArrayList<>();
+                String searchText = (String) this.arg;
+                ArrayList<Attraction> found = new ArrayList<>();
                 String language = CursorHelper.getLanguage();
-                Context context = (Context) mainModel.cities.context;
+                Context context = model.cities.context;
                 AppDatabase mapsDb = AppDatabaseHolder.getDatabase(context, false);
                 // The query must split into at least one word, since get(0) is read below without
                 // a size check.
-                ArrayList parseList = CityStore.parseList(str);
-                parseList.toString();
-                String[] strArr2;
+                ArrayList words = CityStore.parseList(searchText);
+                String[] terms;
                 // For en, de, es, fr, pt and it the query goes in as plain prefix terms. Every
                 // other language gets an OR of quoted, differently capitalised phrase variants.
                 if (!language.equals("en") && !language.equals("de") && !language.equals("es") && !language.equals("fr") && !language.equals("pt") && !language.equals("it")) {
@@ -65,65 +62,65 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                     int size;
                     // With one word, variant 3 (every word capitalised) is the same as variant 1
                     // (first word capitalised), so only variants 0 to 2 are built.
-                    if (parseList.size() == 1) {
+                    if (words.size() == 1) {
                         size = 3;
                     } else {
                         size = 4;
                     }
-                    String[] strArr3 = new String[size];
-                    for (int i2 = 0; i2 < size; i2++) {
-                        String str3 = "";
-                        if (i2 == 0) {
-                            str3 = ((String) parseList.get(0)).toLowerCase();
-                            for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = StringUtil.builderOf(str3, " ");
-                                sb.append(((String) parseList.get(i)).toLowerCase());
-                                str3 = sb.toString();
+                    String[] variants = new String[size];
+                    for (int variant = 0; variant < size; variant++) {
+                        String phrase = "";
+                        if (variant == 0) {
+                            phrase = ((String) words.get(0)).toLowerCase();
+                            for (int i = 1; i < words.size(); i++) {
+                                StringBuilder sb = StringUtil.builderOf(phrase, " ");
+                                sb.append(((String) words.get(i)).toLowerCase());
+                                phrase = sb.toString();
                             }
                         }
-                        if (i2 == 1) {
+                        if (variant == 1) {
                             // substring(0, 1) throws on an empty word, so every word here must be
                             // non-empty.
-                            str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
-                            for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = StringUtil.builderOf(str3, " ");
-                                sb.append(((String) parseList.get(i)).toLowerCase());
-                                str3 = sb.toString();
+                            phrase = ((String) words.get(0)).substring(0, 1).toUpperCase() + ((String) words.get(0)).substring(1).toLowerCase();
+                            for (int i = 1; i < words.size(); i++) {
+                                StringBuilder sb = StringUtil.builderOf(phrase, " ");
+                                sb.append(((String) words.get(i)).toLowerCase());
+                                phrase = sb.toString();
                             }
                         }
-                        if (i2 == 2) {
-                            str3 = ((String) parseList.get(0)).toUpperCase();
-                            for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = StringUtil.builderOf(str3, " ");
-                                sb.append(((String) parseList.get(i)).toUpperCase());
-                                str3 = sb.toString();
+                        if (variant == 2) {
+                            phrase = ((String) words.get(0)).toUpperCase();
+                            for (int i = 1; i < words.size(); i++) {
+                                StringBuilder sb = StringUtil.builderOf(phrase, " ");
+                                sb.append(((String) words.get(i)).toUpperCase());
+                                phrase = sb.toString();
                             }
                         }
-                        if (i2 == 3) {
-                            str3 = ((String) parseList.get(0)).substring(0, 1).toUpperCase() + ((String) parseList.get(0)).substring(1).toLowerCase();
-                            for (int i = 1; i < parseList.size(); i++) {
-                                StringBuilder sb = StringUtil.builderOf(str3, " ");
-                                sb.append(((String) parseList.get(i)).substring(0, 1).toUpperCase());
-                                sb.append(((String) parseList.get(i)).substring(1).toLowerCase());
-                                str3 = sb.toString();
+                        if (variant == 3) {
+                            phrase = ((String) words.get(0)).substring(0, 1).toUpperCase() + ((String) words.get(0)).substring(1).toLowerCase();
+                            for (int i = 1; i < words.size(); i++) {
+                                StringBuilder sb = StringUtil.builderOf(phrase, " ");
+                                sb.append(((String) words.get(i)).substring(0, 1).toUpperCase());
+                                sb.append(((String) words.get(i)).substring(1).toLowerCase());
+                                phrase = sb.toString();
                             }
                         }
                         // Each variant becomes a quoted prefix phrase. For the words new and york
                         // the variants are "new york*", "New york*", "NEW YORK*" and "New York*".
-                        strArr3[i2] = StringUtil.concat3("\"", str3, "*\"");
+                        variants[variant] = StringUtil.concat3("\"", phrase, "*\"");
                     }
                     // All variants are joined into a single bind value, as in "new york*" OR "New
                     // york*" OR ..., so the statement keeps one placeholder.
-                    strArr2 = new String[]{""};
-                    strArr2[0] = strArr3[0];
-                    for (int i3 = 1; i3 < size; i3++) {
-                        strArr2[0] = strArr2[0] + " OR " + strArr3[i3];
+                    terms = new String[]{""};
+                    terms[0] = variants[0];
+                    for (int i = 1; i < size; i++) {
+                        terms[0] = terms[0] + " OR " + variants[i];
                     }
                 } else {
                     // Each word of the query is turned into a prefix term ending in *.
-                    strArr2 = new String[]{StringUtil.appendToString(new StringBuilder(), (String) parseList.get(0), "*")};
-                    for (int i4 = 1; i4 < parseList.size(); i4++) {
-                        strArr2[0] = StringUtil.appendToString(StringUtil.builderOf(strArr2[0], " "), (String) parseList.get(i4), "*");
+                    terms = new String[]{StringUtil.appendToString(new StringBuilder(), (String) words.get(0), "*")};
+                    for (int i = 1; i < words.size(); i++) {
+                        terms[0] = StringUtil.appendToString(StringUtil.builderOf(terms[0], " "), (String) words.get(i), "*");
                     }
                 }
                 AppDao dao = mapsDb.attrCatListDao();
@@ -133,11 +130,11 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                 builder.append(" FROM virtual_points WHERE title MATCH ");
                 // Both branches produce a one-element array, so exactly one placeholder and one
                 // bind are made.
-                int length = strArr2.length;
+                int length = terms.length;
                 LocaleUtil.appendPlaceholders(builder, length);
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), length);
                 int bindIndex = 1;
-                for (String term : strArr2) {
+                for (String term : terms) {
                     if (term == null) {
                         query.bindNull(bindIndex);
                     } else {
@@ -186,11 +183,10 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
                     attraction.lat = virtualPoint.lat;
                     attraction.lng = virtualPoint.lng;
                     attraction.uid = virtualPoint.uid;
-                    arrayList.add(attraction);
+                    found.add(attraction);
                 }
-                arrayList.size();
                 mapsDb.close();
-                return arrayList;
+                return found;
             case 1:
                 return this.model.mapDownloader.isAvailable((String) this.arg);
             default:
@@ -204,10 +200,9 @@ public final class PointSearchAction implements Function<Object, Object>, Consum
      */
     @Override
     public final void accept(Object obj) {
-        MainModel mainModel = this.model;
         File file = (File) this.arg;
         if (((Boolean) obj).booleanValue()) {
-            mainModel.mapDownloader.cancelDownload();
+            model.mapDownloader.cancelDownload();
             file.delete();
         }
     }

@@ -33,12 +33,10 @@ public final class PointsLoader implements Function<Object, Object> {
      */
     @Override
     public Object apply(Object o) {
-        MainModel msl = model;
-        int uid = this.uid;
-        ArrayList<Attraction> l = new ArrayList<>();
-        if (msl.mapDownloader.available) {
-            AppDatabase mdb = AppDatabaseHolder.getDatabase(msl.context, false);
-            AppDao dao = mdb.attrCatDao();
+        ArrayList<Attraction> attractions = new ArrayList<>();
+        if (model.mapDownloader.available) {
+            AppDatabase database = AppDatabaseHolder.getDatabase(model.context, false);
+            AppDao dao = database.attrCatDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM points WHERE uid=?", 1);
             // Binds uid to the single ? placeholder at index 1.
             query.bindLong(1, uid);
@@ -61,7 +59,7 @@ public final class PointsLoader implements Function<Object, Object> {
                 int favIndex = CursorHelper.getColumnIndexOrThrow(cursor, "fav");
                 int ownerIndex = CursorHelper.getColumnIndexOrThrow(cursor, "owner");
                 int picIndex = CursorHelper.getColumnIndexOrThrow(cursor, "pic_a");
-                l = new ArrayList<>(cursor.getCount());
+                attractions = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     Attraction a = new Attraction();
                     // Column names differ from field names: title goes to name, rp to rating,
@@ -94,15 +92,15 @@ public final class PointsLoader implements Function<Object, Object> {
                         a.fav = cursor.getInt(favIndex);
                     a.owner = cursor.getString(ownerIndex);
                     a.pic_a = cursor.getString(picIndex);
-                    l.add(a);
+                    attractions.add(a);
                 }
             } finally {
                 // The cursor is closed and the query released even if reading a row throws.
                 cursor.close();
                 query.release();
             }
-            mdb.close();
+            database.close();
         }
-        return l;
+        return attractions;
     }
 }

@@ -34,14 +34,11 @@ public final class RemoveCityAction implements Consumer<Object> {
 
     @Override
     public final void accept(Object obj) {
-        MainModel mainModel = this.model;
-        String str = this.id;
-        boolean show = this.showResult;
         // The active app name and id are cleared first, even when no region matches id.
         Preferences.putString("active_app_name", "");
         Preferences.putString("active_app_id", "");
-        ArrayList arrayList = new ArrayList(Arrays.asList(LocaleUtil.regions()));
-        Iterator it = arrayList.iterator();
+        ArrayList regions = new ArrayList(Arrays.asList(LocaleUtil.regions()));
+        Iterator it = regions.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -49,15 +46,15 @@ public final class RemoveCityAction implements Consumer<Object> {
             RegionItem regionItem = (RegionItem) it.next();
             // Only the first region with this id is flagged. If nothing matches, the list is
             // written back unchanged.
-            if (regionItem.id.equals(str)) {
+            if (regionItem.id.equals(id)) {
                 regionItem.isRemoved = true;
                 break;
             }
         }
         // The whole region list, including the flag, is stored again under saved_cities.
-        Preferences.putString("saved_cities", new Gson().toJson(arrayList));
-        if (show) {
-            DialogHost dialogHost = mainModel.dialogs;
+        Preferences.putString("saved_cities", new Gson().toJson(regions));
+        if (showResult) {
+            DialogHost dialogHost = model.dialogs;
             AlertDialog.Builder builder = new AlertDialog.Builder(dialogHost.activity);
             builder.setTitle("Removing completed");
             builder.setPositiveButton("OK", new DialogOkListener(dialogHost));
