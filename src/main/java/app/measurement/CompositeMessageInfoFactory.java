@@ -35,10 +35,6 @@ public final class CompositeMessageInfoFactory implements SchemaInfoFactory {
 				return factory.schemaInfoFor(type);
 			}
 		}
-		String messageType = type.getName();
-		throw new UnsupportedOperationException(messageType.length() != 0 ?
-				"No factory is available for message type: ".concat(messageType) :
-				new String("No factory is available for message type: ")
-		);
+		throw new UnsupportedOperationException("No factory is available for message type: " + type.getName());
 	}
 }

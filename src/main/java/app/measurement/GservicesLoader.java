@@ -73,9 +73,7 @@ public final class GservicesLoader implements StringSource {
 			}
 			return (String) result;
 		} catch (IllegalStateException | SecurityException e) {
-			String valueOf = String.valueOf(name);
-			Log.e("GservicesLoader", valueOf.length() != 0 ?
-					"Unable to read GServices for: ".concat(valueOf) : new String("Unable to read GServices for: "), e);
+			Log.e("GservicesLoader", "Unable to read GServices for: " + name, e);
 			return null;
 		}
 	}

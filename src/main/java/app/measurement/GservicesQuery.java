@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.util.Pair;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.TreeMap;
 
 import com.google.android.gms.tasks.Continuation;
@@ -142,11 +141,11 @@ public final class GservicesQuery implements Continuation {
     
     @Override
 	public final Object then(Task result) {
-		PendingRequests lock = (PendingRequests) source;
+		PendingRequests requests = (PendingRequests) source;
 		Pair pair = (Pair) key;
 		
-		synchronized (lock) {
-			((Map) lock.pending).remove(pair);
+		synchronized (requests) {
+			requests.pending.remove(pair);
 			return result;
 		}
 	}

@@ -10,7 +10,7 @@ public final class LazyProvider implements ValueSupplier {
 	/*
 	 * The backing supplier.
 	 */
-	public final ValueSupplier<LazyProviderValue> supplier = suppliers.Memoizer.memoize((ValueSupplier<LazyProviderValue>) (new ConstantSupplier<LazyProviderValue>(new LazyProviderValueImpl())));
+	public final ValueSupplier<LazyProviderValue> supplier = suppliers.Memoizer.memoize(new ConstantSupplier<LazyProviderValue>(new LazyProviderValueImpl()));
 	
 	@Override
 	public final Object get() {

@@ -10,7 +10,7 @@ public final class LazyProviderB implements ValueSupplier {
 	/*
 	 * The backing supplier.
 	 */
-	public final ValueSupplier<LazyProviderBValue> supplier = suppliers.Memoizer.memoize((ValueSupplier<LazyProviderBValue>) (new ConstantSupplier<LazyProviderBValue>(new LazyProviderBValueImpl())));
+	public final ValueSupplier<LazyProviderBValue> supplier = suppliers.Memoizer.memoize(new ConstantSupplier<LazyProviderBValue>(new LazyProviderBValueImpl()));
 	
 	@Override
 	public final Object get() {

@@ -10,7 +10,7 @@ public final class LazyProviderC implements ValueSupplier {
 	/*
 	 * The backing supplier.
 	 */
-	public final ValueSupplier<LazyProviderCValue> supplier = suppliers.Memoizer.memoize((ValueSupplier<LazyProviderCValue>) (new ConstantSupplier<LazyProviderCValue>(new LazyProviderCValueImpl())));
+	public final ValueSupplier<LazyProviderCValue> supplier = suppliers.Memoizer.memoize(new ConstantSupplier<LazyProviderCValue>(new LazyProviderCValueImpl()));
 	
 	@Override
 	public final Object get() {

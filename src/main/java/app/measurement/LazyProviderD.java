@@ -10,7 +10,7 @@ public final class LazyProviderD implements ValueSupplier {
 	/*
 	 * The backing supplier.
 	 */
-	public final ValueSupplier<LazyProviderDValue> supplier = suppliers.Memoizer.memoize((ValueSupplier<LazyProviderDValue>) (new ConstantSupplier<LazyProviderDValue>(new LazyProviderDValueImpl())));
+	public final ValueSupplier<LazyProviderDValue> supplier = suppliers.Memoizer.memoize(new ConstantSupplier<LazyProviderDValue>(new LazyProviderDValueImpl()));
 	
 	@Override
 	public final Object get() {
