@@ -84,8 +84,8 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 break;
             }
             default: {
-                Integer n = (Integer)object;
-                model.view.showTid(n);
+                Integer tid = (Integer)object;
+                model.view.showTid(tid);
                 break;
             }
         }
@@ -135,15 +135,15 @@ public final class MapLoadDispatcher implements Function<Object, Object>, Consum
                 return false;
             }
             case 12: {
-                HashSet hashSet = (HashSet)object;
-                ArrayList arrayList = new ArrayList();
+                HashSet uids = (HashSet)object;
+                ArrayList found = new ArrayList();
                 // Keeps the attractions whose uid is in the set, in their original order. An empty
                 // set gives an empty list.
                 for (Attraction attraction : model.attractions) {
-                    if (!hashSet.contains(attraction.uid)) continue;
-                    arrayList.add(attraction);
+                    if (!uids.contains(attraction.uid)) continue;
+                    found.add(attraction);
                 }
-                return arrayList;
+                return found;
             }
             case 13: {
                 ArrayList list = null;

@@ -14,11 +14,11 @@ public final class RatingComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        Attraction p = (Attraction) o1;
-        Attraction p2 = (Attraction) o2;
-        return p.rating == null && p2.rating == null ? 0
-                : p2.rating == null ?
-                1 : (p.rating == null ?
-                -1 : p.rating.compareTo(p2.rating));
+        Attraction first = (Attraction) o1;
+        Attraction second = (Attraction) o2;
+        return first.rating == null && second.rating == null ? 0
+                : second.rating == null ?
+                1 : (first.rating == null ?
+                -1 : first.rating.compareTo(second.rating));
     }
 }

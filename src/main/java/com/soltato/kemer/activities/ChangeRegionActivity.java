@@ -184,14 +184,14 @@ public class ChangeRegionActivity extends AppCompatActivity implements AdapterVi
    * Calls when user clicks on an item in the list of the municipalities.
    */
   @Override
-  public final void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+  public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
     // Show progressBar.
     listView.setVisibility(View.GONE);
     // Nothing in this method restores the list or hides the progress bar again.
     progressBar.setVisibility(View.VISIBLE);
 
     // Save into the history.
-    final RegionItem region = filteredRegions != null ? filteredRegions[i] : regions[i];
+    final RegionItem region = filteredRegions != null ? filteredRegions[position] : regions[position];
     // An empty stored string means no history yet and starts a new list.
     final String saved = Preferences.getString("saved_cities", "");
     final Gson gson = new Gson();
