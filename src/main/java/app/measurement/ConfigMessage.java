@@ -51,11 +51,11 @@ public final class ConfigMessage extends LiteMessage<
 	public final Object dynamicMethod(int op) {
 		MessageParser<ConfigMessage> p;
 		switch (MethodIndex.TABLE[op - 1]) {
-			case 1:
+			case MethodIndex.NEW_INSTANCE:
 				return new ConfigMessage();
-			case 2:
+			case MethodIndex.NEW_BUILDER:
 				return new Builder();
-			case 3:
+			case MethodIndex.SCHEMA_INFO:
 				return new RawSchemaInfo(
 						DEFAULT_INSTANCE,
 						"",
@@ -74,9 +74,9 @@ public final class ConfigMessage extends LiteMessage<
 								""
 						}
 				);
-			case 4:
+			case MethodIndex.DEFAULT_INSTANCE:
 				return DEFAULT_INSTANCE;
-			case 5:
+			case MethodIndex.PARSER:
 				if ((p = parser) == null) {
 					synchronized (ConfigMessage.class) {
 						if ((p = parser) == null) {
@@ -85,9 +85,9 @@ public final class ConfigMessage extends LiteMessage<
 					}
 				}
 				return p;
-			case 6:
+			case MethodIndex.GET_INITIALIZED:
 				return (byte) 1;
-			case 7:
+			case MethodIndex.SET_INITIALIZED:
 				return null;
 		}
 		throw new UnsupportedOperationException();
